@@ -1,0 +1,47 @@
+package com.quavivex.app.common.base.block.impl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import androidx.lifecycle.h;
+import androidx.lifecycle.t;
+import androidx.lifecycle.v;
+
+import com.quavivex.app.common.base.controller.impl.BlockController;
+import com.quavivex.app.common.base.e.LifecycleComponent;
+import com.quavivex.app.common.base.h.ViewModelFinder;
+
+public abstract class RelativeLayoutBlock<Controller extends BlockController> extends RelativeLayout implements LifecycleComponent {
+
+    public RelativeLayoutBlock(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Both owners are null here, so no controller is created until initController is called
+        // with both.
+        initBlock(context, attrs, null, null);
+    }
+
+    private void initBlock(Context context, AttributeSet attrs, v storeOwner, h lifecyclerOwner) {
+        // Runs from the constructor, before subclass field initializers, so overrides must not
+        // rely on their own fields.
+        readAttributes(context, attrs);
+        initController(storeOwner, lifecyclerOwner);
+    }
+
+    public void initController(v storeOwner, h lifecyclerOwner) {
+        // Both owners are required; otherwise the call does nothing and controller stays null.
+        if (storeOwner == null || lifecyclerOwner == null) {
+            return;
+        }
+
+        // observe the owner's lifecycle and bind the controller to this block
+        lifecyclerOwner.a().a(this);
+        // The controller class is looked up from this block's class; the cast is unchecked.
+        this.controller = (Controller) new t(storeOwner).a(ViewModelFinder.findViewModelClass(this.getClass()));
+        this.controller.attachBlock(this, lifecyclerOwner);
+    }
+
+    protected abstract void readAttributes(Context context, AttributeSet attrs);
+
+    protected Controller controller;
+}

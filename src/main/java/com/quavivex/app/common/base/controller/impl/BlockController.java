@@ -1,0 +1,19 @@
+package com.quavivex.app.common.base.controller.impl;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.s;
+
+import com.quavivex.app.common.base.e.LifecycleComponent;
+import com.quavivex.app.common.base.f.Controller;
+
+public abstract class BlockController<Block extends LifecycleComponent> extends s implements Controller<Block> {
+    /**
+     * Stays null until attachBlock runs, so subclasses must not use it before then.
+     */
+    protected Block block;
+
+    public void attachBlock(Block block, LifecycleOwner lifecycleOwner) {
+        this.block = block;
+        lifecycleOwner.getLifecycle().a(this);
+    }
+}

@@ -1,0 +1,24 @@
+package com.quavivex.app.common.base.page.impl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.quavivex.app.common.base.g.ViewAttributeInitializer;
+
+public abstract class LinearLayoutPage extends LinearLayout implements ViewAttributeInitializer {
+
+    public LinearLayoutPage(final Context context) {
+        this(context, null);
+    }
+
+    /**
+     * XML inflation calls this; initAttributes runs before subclass field initializers and must
+     * accept null attrs.
+     */
+    public LinearLayoutPage(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.quavivex.app.consumer.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+/**
+ * Narrows the return type of the builder methods so that chains keep this class. The constructor
+ * is package-private, so instances come from GlideRequestManager.as.
+ */
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+
+  GlideRequestBuilder(Glide glide, RequestManager requestManager,
+      Class<TranscodeType> transcodeClass, Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  /**
+   * The load overloads return this after calling super instead of casting its result, so the
+   * caller always gets this same builder.
+   */
+  @Override
+  public GlideRequestBuilder<TranscodeType> load(String string) {
+    super.load(string);
+    return this;
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> load(Object model) {
+    super.load(model);
+    return this;
+  }
+
+  /**
+   * The casts here assume super hands back this builder or another GlideRequestBuilder.
+   */
+  @Override
+  public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+    return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> N() {
+    return (GlideRequestBuilder<TranscodeType>) super.N();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> O() {
+    return (GlideRequestBuilder<TranscodeType>) super.O();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> i0(boolean enable) {
+    return (GlideRequestBuilder<TranscodeType>) super.i0(enable);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> d0(boolean b) {
+    return (GlideRequestBuilder<TranscodeType>) super.d0(b);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> Q() {
+    return (GlideRequestBuilder<TranscodeType>) super.Q();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @Override
+  public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y y) {
+    return (GlideRequestBuilder<TranscodeType>) super.set(option, y);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> decode(Class<?> aClass) {
+    return (GlideRequestBuilder<TranscodeType>) super.decode(aClass);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> signature(Key key) {
+    return (GlideRequestBuilder<TranscodeType>) super.signature(key);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> override(int override, int height) {
+    return (GlideRequestBuilder<TranscodeType>) super.override(override, height);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> U(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.U(resourceId);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> h(int quality) {
+    return (GlideRequestBuilder<TranscodeType>) super.h(quality);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+    return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> e0(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.e0(transformation);
+  }
+
+  /**
+   * Like load, this returns this directly, so the listener call never changes which builder the
+   * chain continues on.
+   */
+  @Override
+  public GlideRequestBuilder<TranscodeType> j0(RequestListener<TranscodeType> listener) {
+    super.j0(listener);
+    return this;
+  }
+
+  /**
+   * The copy keeps the runtime class, so this cast holds.
+   */
+  @Override
+  public GlideRequestBuilder<TranscodeType> clone() {
+    return (GlideRequestBuilder<TranscodeType>) super.clone();
+  }
+}
