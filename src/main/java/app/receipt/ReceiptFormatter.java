@@ -1,6 +1,6 @@
 package app.receipt;
 
-import app.lib.common.util.PreferenceUtils;
+import core.toolkit.common.util.PreferenceUtils;
 import app.lib.common.util.TimeFormat;
 
 import com.quavivex.pay.common.database.model.Product;

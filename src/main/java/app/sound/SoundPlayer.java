@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import app.media.RawIds;
+import com.quavivex.app.consumer.R;
 
 /**
  * 声音播放器
@@ -37,17 +37,17 @@ public final class SoundPlayer {
      * is asynchronous, so a sound may not play until it has finished loading.
      */
     public void loadSounds(Context context) {
-        passSoundId = soundPool.load(context, RawIds.pass, 1);
-        soundPool.load(context, RawIds.warning, 1);
-        soundPool.load(context, RawIds.warning_off_bus, 1);
-        paySuccessSoundId = soundPool.load(context, RawIds.pay_success, 1);
-        payFailSoundId = soundPool.load(context, RawIds.pay_fail, 1);
-        soundPool.load(context, RawIds.prompt_continuous_pay, 1);
-        soundPool.load(context, RawIds.pay_fail_card_not_exist, 1);
-        swipeCardSoundId = soundPool.load(context, RawIds.please_swiping_card, 1);
-        soundPool.load(context, RawIds.reserve_success, 1);
-        soundPool.load(context, RawIds.system_ready, 1);
-        soundPool.load(context, RawIds.prompt_please_select_bus_direction, 1);
+        passSoundId = soundPool.load(context, R.raw.pass, 1);
+        soundPool.load(context, R.raw.warning, 1);
+        soundPool.load(context, R.raw.warning_off_bus, 1);
+        paySuccessSoundId = soundPool.load(context, R.raw.pay_success, 1);
+        payFailSoundId = soundPool.load(context, R.raw.pay_fail, 1);
+        soundPool.load(context, R.raw.prompt_continuous_pay, 1);
+        soundPool.load(context, R.raw.pay_fail_card_not_exist, 1);
+        swipeCardSoundId = soundPool.load(context, R.raw.please_swiping_card, 1);
+        soundPool.load(context, R.raw.reserve_success, 1);
+        soundPool.load(context, R.raw.system_ready, 1);
+        soundPool.load(context, R.raw.prompt_please_select_bus_direction, 1);
     }
 
     private SoundPlayer() {

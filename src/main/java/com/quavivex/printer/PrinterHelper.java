@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.util.StringUtils;
-import app.util.ToastUtils;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import com.alibaba.fastjson.JSON;
 

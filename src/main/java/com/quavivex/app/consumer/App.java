@@ -3,9 +3,9 @@ package com.quavivex.app.consumer;
 import android.content.SharedPreferences;
 
 import app.speech.TtsManager;
-import lib.core.app.database.DatabaseManager;
-import lib.core.app.util.PreferenceUtils;
-import lib.core.app.util.StringUtils;
+import core.toolkit.common.db.DatabaseManager;
+import core.toolkit.common.util.PreferenceUtils;
+import core.toolkit.common.util.StringUtils;
 
 import com.quavivex.app.common.BaseApplication;
 import com.quavivex.lib.cardreader.device.CardReader;

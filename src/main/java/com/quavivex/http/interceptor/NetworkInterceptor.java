@@ -1,7 +1,7 @@
 package com.quavivex.http.interceptor;
 
-import base.shared.core.util.NetworkChecker;
-import base.shared.core.util.ToastUtils;
+import core.toolkit.common.util.NetworkChecker;
+import core.toolkit.common.util.ToastUtils;
 
 import com.quavivex.http.exception.NoNetworkException;
 

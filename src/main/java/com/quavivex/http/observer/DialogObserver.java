@@ -2,8 +2,8 @@ package com.quavivex.http.observer;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.shared.core.util.StringUtils;
-import base.shared.core.util.ToastUtils;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.quavivex.http.exception.NoNetworkException;

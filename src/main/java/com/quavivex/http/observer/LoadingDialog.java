@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.quavivex.http.LayoutIds;
-import com.quavivex.http.ViewIds;
+import com.quavivex.app.consumer.R;
 
 public class LoadingDialog extends DialogFragment {
 
@@ -52,7 +52,7 @@ public class LoadingDialog extends DialogFragment {
         }
 
         final View rootView = inflater.inflate(LayoutIds.dialog_progress, container, false);
-        messageView = rootView.findViewById(ViewIds.tv_message);
+        messageView = rootView.findViewById(R.id.tv_message);
 
         return rootView;
     }

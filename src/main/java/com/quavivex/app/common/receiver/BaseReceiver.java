@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import lib.core.app.util.NetworkChecker;
-import lib.core.app.util.StringUtils;
-import lib.core.app.util.ToastUtils;
+import core.toolkit.common.util.NetworkChecker;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.util.ToastUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -138,11 +138,11 @@ public class BluetoothDeviceListActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(BaseViewHolder viewHolder, BluetoothDevice item, int position) {
+        protected void bindItem(BaseViewHolder viewHolder, BluetoothDevice item, int position) {
             // The bond state is read each time the row binds, so a device paired meanwhile shows
             // as paired.
             String status = item.getBondState() == BluetoothDevice.BOND_BONDED ? "已配对" : "未配对";
-            viewHolder.setItemText(R.id.tvName, item.getName() + "(" + status + ")\n" + item.getAddress());
+            viewHolder.setText2(R.id.tvName, item.getName() + "(" + status + ")\n" + item.getAddress());
 
             viewHolder.setViewClickListener(viewHolder.itemView, (view) -> selectDevice(item, view));
         }

@@ -6,11 +6,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.common.core.db.DatabaseManager;
+import core.toolkit.common.db.DatabaseManager;
 import lib.common.core.util.CryptoUtils;
-import lib.common.core.util.PreferenceUtils;
-import lib.common.core.util.StringUtils;
-import lib.common.core.util.ToastUtils;
+import core.toolkit.common.util.PreferenceUtils;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -33,7 +33,7 @@ import com.quavivex.app.common.base.activity.BaseActivity;
 import com.quavivex.app.consumer.App;
 import com.quavivex.app.consumer.R;
 import com.quavivex.app.consumer.adapter.ProductCheckAdapter;
-import com.quavivex.app.consumer.event.TextHolder;
+import com.quavivex.app.consumer.model.TextHolder;
 import com.quavivex.app.consumer.observer.ResultObserver;
 import com.quavivex.app.consumer.fragment.ManualInputDialogFragment;
 import com.quavivex.app.consumer.fragment.PendingOrderRecordsDialogFragment;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
         }
 
         // When offline, barcode lookups use the products already stored from an earlier load.
-        if (!NetworkChecker.isNetworkAvailable()) {
+        if (!NetworkChecker.isConnected()) {
             return;
         }
 
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     @OnClick(R.id.btn_add_pending_order)
     public void addPendingOrder() {
         if (selectedProducts.isEmpty()) {
-            ToastUtils.showToast("当前无待结账的商品");
+            ToastUtils.show("当前无待结账的商品");
         } else {
             //添加到挂单
             PendingOrderStore.getInstance().addOrder(selectedProducts);
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             selectedProducts.clear();
 
             productAdapter.k();
-            ToastUtils.showToast("挂单成功");
+            ToastUtils.show("挂单成功");
             updateTotalAmount(0.f);
             //更新挂单数
             updatePendingOrderCount();
@@ -324,10 +324,10 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
                         Baby babyInfo = JSON.parseObject(result.getData(), Baby.class);
                         payDialog.showPayResult(babyInfo, result);
 
-                        // Printing depends on the same App.g flag that gates the printer
+                        // Printing depends on the same App.printerSwitchOn flag that gates the printer
                         // subtitles. The receipt is built from selectedProducts, so the paid items
                         // must still be in it here.
-                        if (App.g) {
+                        if (App.printerSwitchOn) {
                             PrinterHelper.getInstance().print(
                                 ReceiptFormatter.formatReceipt(selectedProducts, babyInfo));
                         }
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
 
     @Override
     public void onConnecting() {
-        if (App.g) {
+        if (App.printerSwitchOn) {
             toolbar.setSubtitle(R.string.printer_connecting);
         }
     }
@@ -421,21 +421,21 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
 
     @Override
     public void onDisconnected() {
-        if (App.g) {
+        if (App.printerSwitchOn) {
             toolbar.setSubtitle(R.string.printer_disconnect);
         }
     }
 
     @Override
     public void onBluetoothConnected(PrinterDevice printerDevice) {
-        if (App.g) {
+        if (App.printerSwitchOn) {
             toolbar.setSubtitle(R.string.printer_connected);
         }
     }
 
     @Override
     public void onUsbConnected(PrinterDevice printerDevice) {
-        if (App.g) {
+        if (App.printerSwitchOn) {
             toolbar.setSubtitle(R.string.printer_connected);
         }
     }
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
         // shows the hint again and restarts the timer.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.showToast("再按一次退出应用");
+            ToastUtils.show("再按一次退出应用");
         } else {
             super.onBackPressed();
             //exit app
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
         int id = item.getItemId();
         if (id == R.id.menu_logout) {
             // An empty token makes the next initState route to login.
-            PreferenceUtils.putString("token", "");
+            PreferenceUtils.put("token", "");
             startActivity(new Intent(this, LoginActivity.class));
             this.finish();
         } else if (id == R.id.menu_student_reserve) {//单个查询
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
 
         // Rebuilt on every resume so the subtitle matches the current printer state after
         // returning from another screen.
-        if (!App.g) {
+        if (!App.printerSwitchOn) {
             toolbar.setSubtitle(R.string.printer_switch_unopen);
         } else {
             ConnectState state = PrinterHelper.getInstance().getConnectState();
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     @OnClick(R.id.btn_pay)
     public void pay() {
         if (selectedProducts.isEmpty()) {
-            ToastUtils.showToast("请先选购商品");
+            ToastUtils.show("请先选购商品");
             TtsManager.getInstance().speak("请先选购商品");
         } else {
             // A new dialog is built from the current cart each time. Its state listener clears the
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
      */
     public void addProductByBarcode(String barcode) {
         if (StringUtils.isEmpty(barcode)) {
-            ToastUtils.showToast("商品编码不能为空");
+            ToastUtils.show("商品编码不能为空");
             log.warn("barcode is empty!");
             return;
         }
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
         Product product = builder.j().K();
 
         if (product == null) {
-            ToastUtils.showToast("找不到商品:" + barcode);
+            ToastUtils.show("找不到商品:" + barcode);
             TtsManager.getInstance().speak("商品未入库，请先入库");
             log.warn("Product is null for barcode: " + barcode);
         } else {

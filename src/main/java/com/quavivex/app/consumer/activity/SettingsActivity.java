@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import lib.base.common.utils.ToastUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -2,8 +2,8 @@ package com.quavivex.app.consumer.activity;
 
 import android.content.Intent;
 
-import lib.base.common.utils.PreferenceUtils;
-import lib.base.common.utils.StringUtils;
+import core.toolkit.common.util.PreferenceUtils;
+import core.toolkit.common.util.StringUtils;
 
 import com.quavivex.app.common.BaseApplication;
 import com.quavivex.app.common.base.activity.BaseActivity;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.quavivex.app.common.base.BaseViewHolder;
-import com.quavivex.app.common.base.adapter.BaseListAdapter;
+import com.quavivex.app.common.base.d.BaseRecyclerAdapter;
 import com.quavivex.app.consumer.R;
 import com.quavivex.pay.common.database.model.Product;
 
 import java.util.List;
 
-public class PendingOrderRecordAdapter extends BaseListAdapter<List<Product>> {
+public class PendingOrderRecordAdapter extends BaseRecyclerAdapter<List<Product>> {
 
     public interface OnRecordClickListener {
         void onItemClick(List<Product> products, int position);
@@ -37,7 +37,7 @@ public class PendingOrderRecordAdapter extends BaseListAdapter<List<Product>> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // position is the one captured at bind time.
+                    // position is the one of the latest bind.
                     listener.onItemClick(records, position);
                 }
             }

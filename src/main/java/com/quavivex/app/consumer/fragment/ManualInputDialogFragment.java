@@ -8,9 +8,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.core.database.DatabaseManager;
-import lib.common.core.util.StringUtils;
-import lib.common.core.util.ToastUtils;
+import core.toolkit.common.db.DatabaseManager;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 import app.speech.TtsManager;
 
 import butterknife.BindView;
@@ -122,13 +122,13 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
         // Trimmed, so whitespace-only input counts as empty and is refused with a toast and a
         // spoken prompt. The cast below assumes i() is a MainActivity.
         String barCode = etBarCode.getText().toString().trim();
-        if (StringUtils.isNullOrEmpty(barCode)) {
+        if (StringUtils.isEmpty(barCode)) {
             String message = "条形码不能为空";
             ToastUtils.show(message);
             TtsManager.getInstance().speak(message);
             return;
         }
-        ((MainActivity) i()).onBarcodeEntered(barCode);
+        ((MainActivity) i()).addProductByBarcode(barCode);
         K1();
     }
 
@@ -154,7 +154,7 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
             public void onProductClick(Product product) {
                 // If the MainActivity callback throws, the error is logged and K1() is skipped.
                 try {
-                    ((MainActivity) i()).onProductSelected(product);
+                    ((MainActivity) i()).addProduct(product);
                     K1();
                 } catch (Exception e) {
                     logger.error(e);

@@ -78,7 +78,7 @@ public class PendingOrderRecordsDialogFragment extends BaseDialogFragment {
             public void onDeleteClick(List<Product> order, int position) {
                 // onOrderRemoved is called whatever removeOrder returns.
                 PendingOrderStore.getInstance().removeOrder(position);
-                adapter.m(position);
+                adapter.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onOrderRemoved();
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.pair.Pair;
 
-import lib.common.core.util.StringUtils;
+import core.toolkit.common.util.StringUtils;
 import app.speech.TtsManager;
 
 import butterknife.BindView;
@@ -137,7 +137,7 @@ public class RefundDialogFragment extends BaseDialogFragment {
         name.setText(orderInfo.name);
         clsName.setText(orderInfo.clsName);
 
-        if (!StringUtils.isNullOrEmpty(orderInfo.head)) {
+        if (!StringUtils.isEmpty(orderInfo.head)) {
             ImageLoader.load(this, orderInfo.head, head, R.mipmap.default_head);
         }
     }

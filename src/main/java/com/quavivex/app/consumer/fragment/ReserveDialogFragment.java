@@ -30,8 +30,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import shared.common.base.util.PreferenceUtils;
-import shared.common.base.util.ToastUtils;
+import core.toolkit.common.util.PreferenceUtils;
+import core.toolkit.common.util.ToastUtils;
 import app.speech.TtsManager;
 
 /**
@@ -80,7 +80,7 @@ public class ReserveDialogFragment extends BaseDialogFragment {
    */
   private void showMessage(String message) {
     logger.debug(message);
-    ToastUtils.showToast(message);
+    ToastUtils.show(message);
     TtsManager.getInstance().speak(message);
   }
 
@@ -135,7 +135,7 @@ public class ReserveDialogFragment extends BaseDialogFragment {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new ResultObserver() {
         @Override
-        protected void showError(Result result) {
+        protected void onSuccess(Result result) {
           ReserveDialogFragment.this.showMessage("预定领取成功！");
           // Once this is set, clickDraw refuses every later tap on this instance.
           ReserveDialogFragment.this.drawn = true;

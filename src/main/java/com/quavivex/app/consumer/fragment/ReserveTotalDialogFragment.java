@@ -27,8 +27,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import shared.common.base.util.PreferenceUtils;
-import shared.common.base.util.ToastUtils;
+import core.toolkit.common.util.PreferenceUtils;
+import core.toolkit.common.util.ToastUtils;
 import app.speech.TtsManager;
 
 /**
@@ -53,7 +53,7 @@ public class ReserveTotalDialogFragment extends BaseDialogFragment {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new ResultObserver() {
         @Override
-        protected void showError(Result result) {
+        protected void onSuccess(Result result) {
           try {
             JSONObject json = JSON.parseObject(result.getData());
             if (json.containsKey("reserves")) {
@@ -91,7 +91,7 @@ public class ReserveTotalDialogFragment extends BaseDialogFragment {
 
   private void showMessage(String message) {
     logger.debug(message);
-    ToastUtils.showToast(message);
+    ToastUtils.show(message);
     TtsManager.getInstance().speak(message);
   }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.base.common.utils.PreferenceUtils;
-import lib.base.common.utils.ToastUtils;
+import core.toolkit.common.util.PreferenceUtils;
+import core.toolkit.common.util.ToastUtils;
 
 import com.quavivex.app.consumer.activity.LoginActivity;
 import com.quavivex.http.Result;

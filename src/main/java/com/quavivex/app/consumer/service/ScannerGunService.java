@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 
-import base.shared.core.bus.EventBusHelper;
-import base.shared.core.util.ToastUtils;
+import core.toolkit.common.bus.EventBusHelper;
+import core.toolkit.common.util.ToastUtils;
 
-import com.quavivex.app.consumer.event.TextHolder;
+import com.quavivex.app.consumer.model.TextHolder;
 
 import org.apache.log4j.Logger;
 

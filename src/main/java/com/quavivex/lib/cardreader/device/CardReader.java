@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import base.shared.core.event.card.CardEvent;
-import base.shared.core.util.StringUtils;
-import base.shared.core.util.ToastUtils;
+import core.toolkit.common.card.event.CardEvent;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 import app.sound.SoundPlayer;
 
 import com.quavivex.serial.SerialPort;

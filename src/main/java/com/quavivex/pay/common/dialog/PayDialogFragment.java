@@ -10,12 +10,11 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import module.kit.common.util.StringUtils;
-import module.kit.common.util.ToastUtils;
+import core.toolkit.common.util.StringUtils;
+import core.toolkit.common.util.ToastUtils;
 import app.sound.SoundPlayer;
 import app.resource.DrawableIds;
-import module.kit.payment.main.LayoutIds;
-import module.kit.payment.main.ViewIds;
+import com.quavivex.app.consumer.R;
 import app.serial.SerialCommander;
 
 import com.quavivex.app.common.base.BaseDialogFragment;
@@ -121,7 +120,7 @@ public class PayDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.fragment_dialog_pay;
+        return R.layout.fragment_dialog_pay;
     }
 
     @Override
@@ -173,13 +172,13 @@ public class PayDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initViews(View view) {
-        headImage = view.findViewById(ViewIds.iv_head);
-        nameView = view.findViewById(ViewIds.tv_name);
-        classView = view.findViewById(ViewIds.tv_class);
-        amountView = view.findViewById(ViewIds.tv_amount);
-        balanceView = view.findViewById(ViewIds.tv_balance);
-        resultView = view.findViewById(ViewIds.tv_result);
-        closeButton = view.findViewById(ViewIds.btn_close);
+        headImage = view.findViewById(R.id.iv_head);
+        nameView = view.findViewById(R.id.tv_name);
+        classView = view.findViewById(R.id.tv_class);
+        amountView = view.findViewById(R.id.tv_amount);
+        balanceView = view.findViewById(R.id.tv_balance);
+        resultView = view.findViewById(R.id.tv_result);
+        closeButton = view.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this::handleCloseClick);
 
         // The key listener is installed only in the CANTEEN scene, so other scenes keep default
@@ -232,8 +231,8 @@ public class PayDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * baby and result must be non-null. Only success changes payState; a failure leaves it as it
-     * was.
+     * baby and result must be non-null. Success sets payState to PAYED; a failure sets it back to
+     * UNPAY, ready for another swipe.
      */
     public void showPayResult(Baby baby, Result result) {
         resultView.setText(result.getMessage());
@@ -249,6 +248,7 @@ public class PayDialogFragment extends BaseDialogFragment {
                 SerialCommander.getInstance().sendCommand(String.valueOf(baby.balance));
             }
         } else {
+            payState = PayState.UNPAY;
             balanceView.setText(String.format(Locale.CHINESE, "卡内余额：%.1f元", baby.balance));
             SoundPlayer.getInstance().playPayFail();
             if (!StringUtils.isEmpty(result.getMessage())) {

@@ -1,6 +1,6 @@
 package com.quavivex.pay.common.database.convert;
 
-import base.core.common.util.StringUtils;
+import core.toolkit.common.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.quavivex.pay.common.model.Goods;

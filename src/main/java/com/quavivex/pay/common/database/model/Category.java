@@ -1,6 +1,6 @@
 package com.quavivex.pay.common.database.model;
 
-import base.core.common.util.CollectionUtils;
+import app.util.CollectionUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.quavivex.pay.common.views.datepick.DateInfo;

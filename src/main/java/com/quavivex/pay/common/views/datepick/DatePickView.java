@@ -8,10 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.resource.Ids;
-import app.resource.Layouts;
-import app.resource.Strings;
-import app.resource.Styleables;
+import com.quavivex.app.consumer.R;
 import app.util.CollectionUtils;
 
 import com.quavivex.pay.common.database.model.Product;
@@ -79,9 +76,9 @@ public class DatePickView extends HorizontalScrollView {
 
     public DatePickView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.DatePickView);
-        skipToday = typedArray.getBoolean(typedArray.getIndex(Styleables.DatePickView_skipToday), false);
-        maxDateSetCount = typedArray.getInteger(typedArray.getIndex(Styleables.DatePickView_maxDayCount), 7);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePickView);
+        skipToday = typedArray.getBoolean(R.styleable.DatePickView_skipToday, false);
+        maxDateSetCount = typedArray.getInteger(R.styleable.DatePickView_maxDayCount, 7);
         typedArray.recycle();
 
         // 初始化视图
@@ -95,12 +92,12 @@ public class DatePickView extends HorizontalScrollView {
     private void initView() {
         dateButtons.clear();
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(Layouts.view_date_pick, this);
+        inflater.inflate(R.layout.view_date_pick, this);
 
-        RadioGroup radioGroup = findViewById(Ids.rgDateGroup);
+        RadioGroup radioGroup = findViewById(R.id.rgDateGroup);
         int maxCount = getMaxDateSetCount();
         for (int i = 0; i < maxCount; i++) {
-            RadioButton radioButton = (RadioButton) inflater.inflate(Layouts.layout_pickdate_radiobutton, radioGroup, false);
+            RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.layout_pickdate_radiobutton, radioGroup, false);
             // Each button gets an id from 0 to maxCount-1 so the RadioGroup can track which one is
             // checked.
             radioButton.setId(i);
@@ -112,7 +109,7 @@ public class DatePickView extends HorizontalScrollView {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton selectedDateButton = group.findViewById(group.getCheckedRadioButtonId());
-                checkedDate = (DateInfo) selectedDateButton.getTag(Ids.tag_date);
+                checkedDate = (DateInfo) selectedDateButton.getTag(R.id.tag_date);
 
                 if (onDateChangedListener != null) {
                     onDateChangedListener.onDateChanged(checkedDate);
@@ -143,15 +140,15 @@ public class DatePickView extends HorizontalScrollView {
                 if (skipToday) {
                     if (index == 0) {
                         // 跳过今天后，默认选第一项，第一项一定是 '明天(tomorrow)'
-                        dateAlias = getContext().getString(Strings.date_tomorrow);
+                        dateAlias = getContext().getString(R.string.date_tomorrow);
                     } else {
                         dateAlias = dateAliasFormat.format(calendar.getTime());
                     }
                 } else {
                     if (index == 0) {
-                        dateAlias = getContext().getString(Strings.date_today);
+                        dateAlias = getContext().getString(R.string.date_today);
                     } else if (index == 1) {
-                        dateAlias = getContext().getString(Strings.date_tomorrow);
+                        dateAlias = getContext().getString(R.string.date_tomorrow);
                     } else {
                         dateAlias = dateAliasFormat.format(calendar.getTime());
                     }
@@ -169,7 +166,7 @@ public class DatePickView extends HorizontalScrollView {
 
                 RadioButton dateButton = dateButtons.get(index);
                 dateButton.setText(dateInfo.dateAlias);
-                dateButton.setTag(Ids.tag_date, dateInfo);
+                dateButton.setTag(R.id.tag_date, dateInfo);
 
                 dateButtonMap.put(dateInfo, dateButton);
 
@@ -179,7 +176,7 @@ public class DatePickView extends HorizontalScrollView {
             // 默认选中第一项
             dateButtons.get(0).setChecked(true);
             // This keeps checkedDate on the first date whether or not the group callback ran.
-            DateInfo dateInfo = (DateInfo) dateButtons.get(0).getTag(Ids.tag_date);
+            DateInfo dateInfo = (DateInfo) dateButtons.get(0).getTag(R.id.tag_date);
             if (dateInfo != checkedDate) {
                 checkedDate = dateInfo;
             }
