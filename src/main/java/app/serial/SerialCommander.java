@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.quavivex.serial.SerialPort;
 import com.quavivex.serial.SerialPortHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -13,6 +14,17 @@ import java.io.InputStream;
 public class SerialCommander {
     private SerialPort port;
     private boolean opened = false;
+
+    /**
+     * 打开串口，之后才能发送指令
+     *
+     * @param path     串口路径
+     * @param baudrate 波特率
+     */
+    public void open(String path, int baudrate) throws IOException {
+        port = new SerialPort(path, baudrate);
+        opened = true;
+    }
 
     /**
      * 判断当前串口有无数据，有数据的话转成字符串并返回

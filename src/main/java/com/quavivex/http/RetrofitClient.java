@@ -17,7 +17,7 @@ import com.quavivex.http.interceptor.NetworkInterceptor;
 
 public final class RetrofitClient {
 
-    private static final MediaType JSON = MediaType.d("application/json");
+    private static final MediaType JSON = MediaType.parse("application/json");
 
     private static final Logger logger = Logger.getLogger(RetrofitClient.class);
 
@@ -33,7 +33,7 @@ public final class RetrofitClient {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(buildClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .build();
         return retrofit.create(clz);
@@ -42,12 +42,12 @@ public final class RetrofitClient {
     private static OkHttpClient buildClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Each of these timeouts is 60000 ms, that is 60 s.
-        builder.f(60000, TimeUnit.MILLISECONDS);
-        builder.h(60000, TimeUnit.MILLISECONDS);
-        builder.c(60000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
         // Requests made while offline fail in NetworkInterceptor before reaching the network.
-        builder.a(new NetworkInterceptor());
-        return builder.b();
+        builder.addInterceptor(new NetworkInterceptor());
+        return builder.build();
     }
 
 }

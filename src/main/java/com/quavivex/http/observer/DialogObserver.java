@@ -49,7 +49,7 @@ public abstract class DialogObserver<T> implements Observer<T> {
         if (!StringUtils.isEmpty(message)) {
             try {
                 dialog = LoadingDialog.newInstance(message);
-                dialog.W1(activity.w(), "dialogFragment");
+                dialog.show(activity.getSupportFragmentManager(), "dialogFragment");
             } catch (final Exception e) {
                 e.printStackTrace();
             }
@@ -104,7 +104,7 @@ public abstract class DialogObserver<T> implements Observer<T> {
     private void dismissDialog() {
         try {
             if (null != dialog) {
-                dialog.L1();
+                dialog.dismissAllowingStateLoss();
             }
         } catch (final Exception e) {
             e.printStackTrace();

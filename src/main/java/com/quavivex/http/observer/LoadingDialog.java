@@ -21,7 +21,7 @@ public class LoadingDialog extends DialogFragment {
         final Bundle args = new Bundle();
         args.putString("message", message);
         final LoadingDialog fragment = new LoadingDialog();
-        fragment.y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -29,26 +29,26 @@ public class LoadingDialog extends DialogFragment {
     private String message;
 
     @Override
-    public void k0(final Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        // This needs messageView from u0 and message from q0, so both must run before k0.
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // This needs messageView from onCreateView and message from onCreate, so both must run before onActivityCreated.
         messageView.setText(message);
     }
 
     @Override
-    public void q0(final Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        if (null != p()) {
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null != getArguments()) {
             // Without arguments message stays null; a bundle lacking the key gives "loading...".
-            message = p().getString("message", "loading...");
+            message = getArguments().getString("message", "loading...");
         }
     }
 
     @Override
-    public View u0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        if (null != N1()) {
-            N1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (null != getDialog()) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         final View rootView = inflater.inflate(LayoutIds.dialog_progress, container, false);

@@ -3,15 +3,15 @@ package com.quavivex.lib.imageloader;
 import android.content.Context;
 import android.os.Environment;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.m.a_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.File;
 
 /**
  * Glide图片缓存路径修改
  */
-public class DiskCacheGlideModule extends a_2 {
+public class DiskCacheGlideModule extends AppGlideModule {
     private String cacheDir = null;
     /**
      * 缓存大小512M
@@ -19,8 +19,8 @@ public class DiskCacheGlideModule extends a_2 {
     int diskCacheSize = 512 * 1024 * 1024;
 
     @Override
-    public void b(Context context, d builder) {
-        super.b(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
         if (this.cacheDir == null) {
             final File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/glide/");
             if (!file.exists()) {
@@ -28,6 +28,6 @@ public class DiskCacheGlideModule extends a_2 {
             }
             this.cacheDir = file.getAbsolutePath();
         }
-        builder.b(new com.bumptech.glide.load.engine.a0.d(cacheDir, diskCacheSize));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory(cacheDir, diskCacheSize));
     }
 }

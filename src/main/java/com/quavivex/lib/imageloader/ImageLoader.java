@@ -4,10 +4,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 基于Glide的图片加载库
@@ -22,31 +22,31 @@ public class ImageLoader {
         CIRCLE_INSIDE(circleInsideOptions),
         ;
 
-        private e options;
+        private RequestOptions options;
 
-        ScaleType(e options) {
+        ScaleType(RequestOptions options) {
             this.options = options;
         }
 
-        public e getOptions() {
+        public RequestOptions getOptions() {
             return options;
         }
     }
 
-    private static e fitCenterOptions = new e()
-            .i();
+    private static RequestOptions fitCenterOptions = new RequestOptions()
+            .fitCenter();
 
-    private static e centerCropOptions = new e()
-            .i();
+    private static RequestOptions centerCropOptions = new RequestOptions()
+            .fitCenter();
 
-    private static e centerInsideOptions = new e()
-            .i();
+    private static RequestOptions centerInsideOptions = new RequestOptions()
+            .fitCenter();
 
-    private static e circleCropOptions = new e()
-            .P();
+    private static RequestOptions circleCropOptions = new RequestOptions()
+            .optionalCircleCrop();
 
-    private static e circleInsideOptions = new e()
-            .c();
+    private static RequestOptions circleInsideOptions = new RequestOptions()
+            .circleCrop();
 
 
     public static void load(Fragment fragment, String url, ImageView imageView, int placeholder) {
@@ -60,13 +60,13 @@ public class ImageLoader {
             }
             return;
         }
-        g requestBuilder = (g) c_2.u(fragment)
-                .p(url)
-                .f(j.c);
-        e options = (e) ((e) ((e) scaleType.options
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(fragment)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) scaleType.options
                 .clone())
-                .U(placeholder))//占位代表加载中
-                .h(placeholder);//加载错误的图片
-        requestBuilder.a(options).u0(imageView);
+                .placeholder(placeholder))//占位代表加载中
+                .error(placeholder);//加载错误的图片
+        requestBuilder.apply(options).into(imageView);
     }
 }

@@ -1,13 +1,13 @@
 package com.quavivex.app.common.base;
 
-import a.s.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import util.device.android.screen.ScreenWakeHelper;
 
 import com.quavivex.app.common.BaseApplication;
 import com.quavivex.app.common.base.activity.DataBindingActivity;
 
-public abstract class AutoCloseScreenActivity<B extends a_2> extends DataBindingActivity<B> {
+public abstract class AutoCloseScreenActivity<B extends ViewBinding> extends DataBindingActivity<B> {
     public void resetScreenTimer() {
         BaseApplication.lastInteractionTime = System.currentTimeMillis();
         // Negative brightness means the window uses the system default, so the screen is woken

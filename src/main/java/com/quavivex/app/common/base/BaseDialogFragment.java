@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import util.device.android.screen.ScreenSizeHelper;
 
@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  * Base class for dialog fragments.
  *
  */
-public abstract class BaseDialogFragment extends c_2 implements Handler.Callback {
+public abstract class BaseDialogFragment extends DialogFragment implements Handler.Callback {
 
 	/*** Logger Support */
 protected Logger logger = Logger.getLogger(getClass());
@@ -32,15 +32,15 @@ protected Logger logger = Logger.getLogger(getClass());
 	protected Context context;
 
 	@Override
-	public void k0(Bundle savedInstanceState) {
-		super.k0(savedInstanceState);
-		this.U1(this.isFullScreen());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.setCancelable(this.isFullScreen());
 		this.initData();
 	}
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onStart() {
+		super.onStart();
 		updateWindowSize();
 	}
 
@@ -49,13 +49,13 @@ protected Logger logger = Logger.getLogger(getClass());
 	 */
 	private void updateWindowSize() {
 		// Without a window there is nothing to size, so this returns without effect.
-		if (this.N1() == null || this.N1().getWindow() == null) {
+		if (this.getDialog() == null || this.getDialog().getWindow() == null) {
 			return ;
 		}
 
 		// The current screen size is passed in, so subclasses can size the dialog relative to it.
 		DialogSize dialogSize = this.getDialogSize(ScreenSizeHelper.getScreenSize());
-		WindowManager.LayoutParams windowAttribute = this.N1().getWindow().getAttributes();
+		WindowManager.LayoutParams windowAttribute = this.getDialog().getWindow().getAttributes();
 
 		if (dialogSize != null) {
 			windowAttribute.width = dialogSize.width;
@@ -66,12 +66,12 @@ protected Logger logger = Logger.getLogger(getClass());
 			windowAttribute.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 
-		this.N1().getWindow().setAttributes(windowAttribute);
+		this.getDialog().getWindow().setAttributes(windowAttribute);
 	}
 
 	public boolean isDialogShowing() {
-		// Returns false rather than throwing when N1() is null.
-		return this.N1() != null ? this.N1().isShowing() : false;
+		// Returns false rather than throwing when getDialog() is null.
+		return this.getDialog() != null ? this.getDialog().isShowing() : false;
 	}
 
 	protected boolean isFullScreen() {
@@ -92,22 +92,22 @@ protected Logger logger = Logger.getLogger(getClass());
 	protected abstract void setupListeners();
 
 	@Override
-	public void n0(Context context) {
-		super.n0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public void q0(Bundle savedInstanceState) {
-		super.q0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setupListeners();
 	}
 
 	@Override
-	public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The no-title feature is requested before the layout is inflated and returned.
-		if (this.N1() != null) {
-			this.N1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (this.getDialog() != null) {
+			this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 
 		View view = inflater.inflate(this.getLayoutId(), container, false);

@@ -30,20 +30,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 	}
 
 	@Override
-	public void o(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(BaseViewHolder holder, int position) {
 		T item = this.items.get(position);
 		this.convertItem(holder, item, position);
 	}
 
 	@Override
-	public BaseViewHolder q(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Every row uses layoutRes; viewType is ignored.
 		return new BaseViewHolder(this.context,
 				LayoutInflater.from(this.context).inflate(this.layoutRes, parent, false));
 	}
 
 	@Override
-	public int f() {
+	public int getItemCount() {
 		// A null list counts as zero items.
 		return this.items == null ? 0 : this.items.size();
 	}

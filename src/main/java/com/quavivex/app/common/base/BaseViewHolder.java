@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class BaseViewHolder extends RecyclerView.b0 {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views;
 
     public BaseViewHolder(Context context, View view) {
@@ -23,7 +23,7 @@ public class BaseViewHolder extends RecyclerView.b0 {
     public <T extends View> T getView(@IdRes int viewId) {
         View view = this.views.get(viewId);
         if (view == null) {
-            view = a_5.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             this.views.put(viewId, view);
         }
 

@@ -82,6 +82,13 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
+                    protected void showError(Result result) {
+                        // A refused login shows the server's reason.
+                        super.showError(result);
+                        ToastUtils.show(result.getMessage());
+                    }
+
+                    @Override
                     public void onError(Throwable t) {
                         // ResultObserver's own error handling runs first, then the message is
                         // shown.

@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
 
         //隐藏 回退按钮
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         //初始化 总价
@@ -210,11 +210,11 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
                             // A missing or empty category list leaves the stored products as they
                             // were.
                             if ((categories != null) && !categories.isEmpty()) {
-                                productBox.q();//删除
+                                productBox.removeAll();//删除
                                 // Products from every category go into one box.
                                 // addProductByBarcode looks up barcodes there.
                                 for (Category category : categories) {
-                                    productBox.l(category.products);
+                                    productBox.put(category.products);
                                 }//添加产品
                             }
                         }
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             //清空待结账
             selectedProducts.clear();
 
-            productAdapter.k();
+            productAdapter.notifyDataSetChanged();
             ToastUtils.show("挂单成功");
             updateTotalAmount(0.f);
             //更新挂单数
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     @OnClick(R.id.btn_clear)
     public void clear() {
         selectedProducts.clear();
-        productAdapter.k();
+        productAdapter.notifyDataSetChanged();
         updateTotalAmount(0.f);
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     @OnClick(R.id.btn_input)
     public void manualInput() {
         ManualInputDialogFragment.newInstance()
-            .W1(getSupportFragmentManager(), "ManualInputDialogFragment");
+            .show(getSupportFragmentManager(), "ManualInputDialogFragment");
     }
 
     /**
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             return true;
         });
 
-        refundDialog.W1(getSupportFragmentManager(), "RefundDialogFragment");
+        refundDialog.show(getSupportFragmentManager(), "RefundDialogFragment");
     }
 
     @Override
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (payListView.getLayoutManager() != null) {
-            payListView.getLayoutManager().k1();
+            payListView.getLayoutManager().requestLayout();
         }
     }
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
 
         // The open dialog's listener refers to this activity, so the dialog is closed with it.
         if (pendingOrderDialog != null && pendingOrderDialog.isDialogShowing()) {
-            pendingOrderDialog.K1();
+            pendingOrderDialog.dismiss();
         }
 
         // Removed before disconnecting, so any callback the disconnect triggers no longer reaches
@@ -588,11 +588,11 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
         } else if (id == R.id.menu_student_reserve) {//单个查询
             // A new dialog replaces the field each time. Card swipes check only the latest one.
             reserveDialog = ReserveDialogFragment.newInstance();
-            reserveDialog.W1(getSupportFragmentManager(), "ReserveDialogFragment");
+            reserveDialog.show(getSupportFragmentManager(), "ReserveDialogFragment");
         } else if (id == R.id.menu_total_reserve) {
             ReserveTotalDialogFragment reserveTotalDialog =
                 ReserveTotalDialogFragment.newInstance();
-            reserveTotalDialog.W1(getSupportFragmentManager(), "ReserveTotalDialogFragment");
+            reserveTotalDialog.show(getSupportFragmentManager(), "ReserveTotalDialogFragment");
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         }
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             payDialog = PayDialogFragment.newInstanceFromProducts(selectedProducts,
                 PayDialogFragment.UsageScene.CONSUMER);
             payDialog.setPayStateListener(this::onPayStateChanged);
-            payDialog.X1(getSupportFragmentManager(), "PayDialogFragment");
+            payDialog.showNow(getSupportFragmentManager(), "PayDialogFragment");
         }
     }
 
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             //不存在 就添加
             selectedProducts.add(0, mProduct);
         }
-        productAdapter.k();
+        productAdapter.notifyDataSetChanged();
         updateTotalAmount(calculateTotal());
     }
 
@@ -669,9 +669,9 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
         }
 
         // An exact barcode match against the locally stored products.
-        QueryBuilder<Product> builder = productBox.m();
-        builder.H(Product_.barcode, barcode);
-        Product product = builder.j().K();
+        QueryBuilder<Product> builder = productBox.query();
+        builder.equal(Product_.barcode, barcode);
+        Product product = builder.build().findFirst();
 
         if (product == null) {
             ToastUtils.show("找不到商品:" + barcode);
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             @Override
             public void onOrderSelected(List<Product> orderProducts, int index) {
                 //选择 挂单列表 并从挂单中删除
-                pendingOrderDialog.K1();
+                pendingOrderDialog.dismiss();
 
                 //从挂单中删除 当前
                 pendingOrderManager.removeOrder(index);
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
                 selectedProducts.addAll(orderProducts);
 
                 //通知更新
-                productAdapter.k();
+                productAdapter.notifyDataSetChanged();
                 updateTotalAmount(calculateTotal());
                 updatePendingOrderCount();
             }
@@ -722,6 +722,6 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
                 updatePendingOrderCount();
             }
         });
-        pendingOrderDialog.W1(getSupportFragmentManager(), "pendingOrderRecordsDialog");
+        pendingOrderDialog.show(getSupportFragmentManager(), "pendingOrderRecordsDialog");
     }
 }

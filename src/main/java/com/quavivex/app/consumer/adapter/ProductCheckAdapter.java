@@ -76,7 +76,7 @@ public class ProductCheckAdapter extends BaseRecyclerAdapter<Product> {
     {
         holder.setText2(R.id.tv_count, String.valueOf(product.count));
         holder.setText2(R.id.tv_total_price, formatPrice(product.price * product.count));
-        org.greenrobot.eventbus.c_2.c().l(new EventBuyProduct());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBuyProduct());
     }
 
     @Override

@@ -16,6 +16,8 @@ import app.speech.TtsManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
 import com.quavivex.app.common.base.BaseDialogFragment;
 import com.quavivex.app.consumer.R;
 import com.quavivex.app.consumer.activity.MainActivity;
@@ -67,17 +69,17 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
             // "123" clears the results and "1234" runs the lookup.
             if (StringUtils.isEmpty(barcode) || barcode.length() < 4) {
                 queryResults.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 return;
             }
-            QueryBuilder<Product> builder = productBox.m();
-            builder.G(Product_.barcode, barcode.toString());
-            List<Product> products = builder.j().J();
+            QueryBuilder<Product> builder = productBox.query();
+            builder.contains(Product_.barcode, barcode.toString());
+            List<Product> products = builder.build().find();
             // The list is cleared only after the query returns, so a failed query (logged below)
             // leaves the previous results shown.
             queryResults.clear();
             queryResults.addAll(products);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             logger.error(e);
         }
@@ -89,12 +91,12 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
 
     /**
      * A query runs only after typing pauses for 200 ms, and it runs on the main thread so
-     * queryProducts may touch the adapter. The subscription is kept so v0() can dispose it.
+     * queryProducts may touch the adapter. The subscription is kept so onDestroy() can dispose it.
      */
     @Override
     protected void initData() {
         // 条形码输入变化时防抖后查询商品
-        subscription = b.b.a.b.a_2.a(etBarCode).debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        subscription = RxTextView.textChanges(etBarCode).debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -114,13 +116,13 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.btn_cancel)
     public void cancel() {
-        K1();
+        dismiss();
     }
 
     @OnClick(R.id.btn_ok)
     public void ok() {
         // Trimmed, so whitespace-only input counts as empty and is refused with a toast and a
-        // spoken prompt. The cast below assumes i() is a MainActivity.
+        // spoken prompt. The cast below assumes getActivity() is a MainActivity.
         String barCode = etBarCode.getText().toString().trim();
         if (StringUtils.isEmpty(barCode)) {
             String message = "条形码不能为空";
@@ -128,8 +130,8 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
             TtsManager.getInstance().speak(message);
             return;
         }
-        ((MainActivity) i()).addProductByBarcode(barCode);
-        K1();
+        ((MainActivity) getActivity()).addProductByBarcode(barCode);
+        dismiss();
     }
 
     @Override
@@ -145,17 +147,17 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
     @Override
     protected void initViews(View dialogView) {
         etBarCode.requestFocus();
-        recyclerQueryResult.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerQueryResult.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares queryResults, and queryProducts changes that list in place. Do not
         // reassign the field.
-        adapter = new QueryResultAdapter(r(), queryResults);
+        adapter = new QueryResultAdapter(getContext(), queryResults);
         adapter.setListener(new QueryResultAdapter.OnProductClickListener() {
             @Override
             public void onProductClick(Product product) {
-                // If the MainActivity callback throws, the error is logged and K1() is skipped.
+                // If the MainActivity callback throws, the error is logged and dismiss() is skipped.
                 try {
-                    ((MainActivity) i()).addProduct(product);
-                    K1();
+                    ((MainActivity) getActivity()).addProduct(product);
+                    dismiss();
                 } catch (Exception e) {
                     logger.error(e);
                 }
@@ -165,9 +167,9 @@ public final class ManualInputDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        // The null check covers v0() running before initData assigned the subscription.
+    public void onDestroy() {
+        super.onDestroy();
+        // The null check covers onDestroy() running before initData assigned the subscription.
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }

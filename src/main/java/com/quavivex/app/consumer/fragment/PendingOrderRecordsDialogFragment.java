@@ -47,7 +47,7 @@ public class PendingOrderRecordsDialogFragment extends BaseDialogFragment {
     protected BaseDialogFragment.DialogSize getDialogSize(Point point) {
         // Portrait uses 90% of the width and 70% of the height; landscape uses 60% and 80%. For
         // example, 1080×1920 in portrait gives 972×1344. The int cast truncates.
-        if (L().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return new DialogSize((int) (point.x * 0.9), (int) (point.y * 0.7));
         } else {
             return new DialogSize((int) (point.x * 0.6), (int) (point.y * 0.8));
@@ -93,14 +93,14 @@ public class PendingOrderRecordsDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.btn_close)
     public void onCloseClicked() {
-        K1();
+        dismiss();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Every configuration change calls K1(), as the close button does.
-        K1();
+        // Every configuration change calls dismiss(), as the close button does.
+        dismiss();
     }
 
     public interface OrderListener {

@@ -90,7 +90,7 @@ public class RefundDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initData() {
-        Dialog dialog = N1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Returning true consumes every key, including back. Keys are forwarded to keyListener
             // with a null view.
@@ -183,7 +183,7 @@ public class RefundDialogFragment extends BaseDialogFragment {
             }
         }
         if (isInRefundList) {
-            adapter.k();
+            adapter.notifyDataSetChanged();
         } else {
             TtsManager.getInstance().speak("没有购买记录或退货数量超过！");
         }
@@ -191,7 +191,7 @@ public class RefundDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.btn_cancel)
     public void onCancelClick() {
-        K1();
+        dismiss();
     }
 
     @Override
@@ -221,9 +221,9 @@ public class RefundDialogFragment extends BaseDialogFragment {
         // ignored.
         if (state == 0) {
             HttpHelper.orderList(cardNo, macSn)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResultObserver(i(), "正在查询订单，请稍后...") {
+                    .subscribe(new ResultObserver(getActivity(), "正在查询订单，请稍后...") {
 
                         @Override
                         protected void showError(Result result) {
@@ -250,9 +250,9 @@ public class RefundDialogFragment extends BaseDialogFragment {
             // With no token or no items, only a spoken prompt follows, and state stays 2.
             if (cardToken != null && !refundItems.isEmpty()) {
                 HttpHelper.refund(cardNo, macSn, cardToken, refundItems)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ResultObserver(i(), "正在退货，请稍后...") {
+                        .subscribe(new ResultObserver(getActivity(), "正在退货，请稍后...") {
                             @Override
                             protected void showError(Result result) {
                                 super.showError(result);

@@ -71,7 +71,7 @@ public class ReserveDialogFragment extends BaseDialogFragment {
     if (items != null && !items.isEmpty()) {
       reserves.clear();
       reserves.addAll(items);
-      adapter.k();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -131,7 +131,7 @@ public class ReserveDialogFragment extends BaseDialogFragment {
     }
 
     HttpHelper.reserveTake(reserveIds, token)
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new ResultObserver() {
         @Override

@@ -49,7 +49,7 @@ public class ReserveTotalDialogFragment extends BaseDialogFragment {
    */
   private void loadReserves() {
     HttpHelper.reserveList(token)
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new ResultObserver() {
         @Override
@@ -85,7 +85,7 @@ public class ReserveTotalDialogFragment extends BaseDialogFragment {
     if (items != null && !items.isEmpty()) {
       reserves.clear();
       reserves.addAll(items);
-      adapter.k();
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -51,28 +51,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> N() {
-    return (GlideRequestBuilder<TranscodeType>) super.N();
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> O() {
-    return (GlideRequestBuilder<TranscodeType>) super.O();
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> i0(boolean enable) {
-    return (GlideRequestBuilder<TranscodeType>) super.i0(enable);
+  public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean enable) {
+    return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(enable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> d0(boolean b) {
-    return (GlideRequestBuilder<TranscodeType>) super.d0(b);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> Q() {
-    return (GlideRequestBuilder<TranscodeType>) super.Q();
+  public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
@@ -106,13 +106,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> U(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.U(resourceId);
+  public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> h(int quality) {
-    return (GlideRequestBuilder<TranscodeType>) super.h(quality);
+  public GlideRequestBuilder<TranscodeType> error(int quality) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(quality);
   }
 
   @Override
@@ -126,8 +126,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> e0(Transformation<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>) super.e0(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   /**
@@ -135,8 +135,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    * chain continues on.
    */
   @Override
-  public GlideRequestBuilder<TranscodeType> j0(RequestListener<TranscodeType> listener) {
-    super.j0(listener);
+  public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+    super.addListener(listener);
     return this;
   }
 

@@ -21,13 +21,13 @@ public class GlideRequestManager extends RequestManager {
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> j() {
-    return (GlideRequestBuilder<Bitmap>) super.j();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> k() {
-    return (GlideRequestBuilder<Drawable>) super.k();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @Override
@@ -40,16 +40,16 @@ public class GlideRequestManager extends RequestManager {
    * are always this subclass.
    */
   @Override
-  protected void u(RequestOptions options) {
+  protected void setRequestOptions(RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
-      super.u(options);
+      super.setRequestOptions(options);
     } else {
-      super.u(new GlideRequestOptions().apply(options));
+      super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
   }
 
   /**
-   * The casts in j, k and load hold only because the builders are created here.
+   * The casts in asBitmap, asDrawable and load hold only because the builders are created here.
    */
   @Override
   public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {

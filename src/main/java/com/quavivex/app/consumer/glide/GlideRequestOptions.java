@@ -23,8 +23,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions U(int resourceId) {
-    return (GlideRequestOptions) super.U(resourceId);
+  public GlideRequestOptions placeholder(int resourceId) {
+    return (GlideRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
@@ -48,18 +48,18 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions d0(boolean enable) {
-    return (GlideRequestOptions) super.d0(enable);
+  public GlideRequestOptions skipMemoryCache(boolean enable) {
+    return (GlideRequestOptions) super.skipMemoryCache(enable);
   }
 
   @Override
-  public GlideRequestOptions e0(Transformation<Bitmap> transformation) {
-    return (GlideRequestOptions) super.e0(transformation);
+  public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions i0(boolean enable) {
-    return (GlideRequestOptions) super.i0(enable);
+  public GlideRequestOptions useAnimationPool(boolean enable) {
+    return (GlideRequestOptions) super.useAnimationPool(enable);
   }
 
   @Override
@@ -68,13 +68,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions b() {
-    return (GlideRequestOptions) super.b();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 
   @Override
-  public GlideRequestOptions c() {
-    return (GlideRequestOptions) super.c();
+  public GlideRequestOptions circleCrop() {
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   /**
@@ -101,13 +101,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions h(int value) {
-    return (GlideRequestOptions) super.h(value);
+  public GlideRequestOptions error(int value) {
+    return (GlideRequestOptions) super.error(value);
   }
 
   @Override
-  public GlideRequestOptions i() {
-    return (GlideRequestOptions) super.i();
+  public GlideRequestOptions fitCenter() {
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   /**
@@ -115,28 +115,28 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
    * instance.
    */
   @Override
-  public GlideRequestOptions M() {
-    super.M();
+  public GlideRequestOptions lock() {
+    super.lock();
     return this;
   }
 
   @Override
-  public GlideRequestOptions N() {
-    return (GlideRequestOptions) super.N();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestOptions O() {
-    return (GlideRequestOptions) super.O();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestOptions P() {
-    return (GlideRequestOptions) super.P();
+  public GlideRequestOptions optionalCircleCrop() {
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequestOptions Q() {
-    return (GlideRequestOptions) super.Q();
+  public GlideRequestOptions optionalFitCenter() {
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 }

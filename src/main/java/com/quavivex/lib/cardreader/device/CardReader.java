@@ -296,7 +296,7 @@ public class CardReader {
                             // "0000065535", and "FFFFFFFF" gives 4294967295, exactly ten digits.
                             long cardno = Long.parseLong(hexData, 16);
                             String cardId = String.format(Locale.getDefault(), "%010d", cardno);
-                            EventBus.c().l(new CardEvent(cardId));
+                            EventBus.getDefault().post(new CardEvent(cardId));
                         } else if (data.startsWith("444B3")|| data.startsWith("444B3")) {
                             // A reply starting "444B3" gets the init command sent again.
                             SerialPortHelper.sendCmd(port, initCommand);

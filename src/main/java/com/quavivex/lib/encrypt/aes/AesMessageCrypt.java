@@ -1,6 +1,6 @@
 package com.quavivex.lib.encrypt.aes;
 
-import org.apache.commons.codecs.b.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesMessageCrypt {
 
     private static Charset charset = Charset.forName("utf-8");
-    private a_2 base64 = new a_2();
+    private Base64 base64 = new Base64();
 
 
     private byte[] aesKey;
@@ -35,7 +35,7 @@ public class AesMessageCrypt {
 
         this.token = token;
         this.appId = appId;
-        aesKey = base64.d(encodingAesKey + "=");
+        aesKey = base64.decode(encodingAesKey + "=");
     }
 
     // generate random string
@@ -104,7 +104,7 @@ public class AesMessageCrypt {
 
             byte[] encrypted = cipher.doFinal(unencrypted);
             // Use BASE64 to encode encrypted string
-            String base64Encrypted = base64.i(encrypted);
+            String base64Encrypted = base64.encodeToString(encrypted);
 
             return base64Encrypted;
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class AesMessageCrypt {
             cipher.init(Cipher.DECRYPT_MODE, key_spec, iv);
 
             // Use BASE64 to decode the string to be decrypted
-            byte[] encrypted = a_2.o(text);
+            byte[] encrypted = Base64.decodeBase64(text);
             // decrypt
             original = cipher.doFinal(encrypted);
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public class PayDialogFragment extends BaseDialogFragment {
      * completed payment.
      */
     private void handleCloseClick(View v) {
-        K1();
+        dismiss();
         if (payStateListener != null) {
             payStateListener.onPayStateChanged(payState);
         }
@@ -67,7 +67,7 @@ public class PayDialogFragment extends BaseDialogFragment {
     private boolean handleKeyEvent(DialogInterface dia, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ESCAPE || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                L1();
+                dismissAllowingStateLoss();
             }
             // Consumed on both down and up, so these keys never reach other handlers.
             return true;
@@ -84,7 +84,7 @@ public class PayDialogFragment extends BaseDialogFragment {
         args.putFloat("arg_total_amount", amount);
         args.putInt("arg_total_count", count);
         args.putInt("arg_usage_scene", scene.type);
-        fragment.y1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,17 +105,17 @@ public class PayDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        // Any scene that decodes to no known type ends up NONE and reaches K1 here.
+    public void onResume() {
+        super.onResume();
+        // Any scene that decodes to no known type ends up NONE and reaches dismiss here.
         if (usageScene == UsageScene.NONE) {
-            K1();
+            dismiss();
         }
     }
 
     @Override
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PayDialogFragment extends BaseDialogFragment {
 
     @Override
     protected BaseDialogFragment.DialogSize getDialogSize(Point screenSize) {
-        if (this.L().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait 1080×1920 gives 972×1459; landscape 1920×1080 gives 1536×972.
             return new BaseDialogFragment.DialogSize((int) ((double) screenSize.x * 0.9D), (int) ((double) screenSize.y * 0.76D));
         }
@@ -135,7 +135,7 @@ public class PayDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void setupListeners() {
-        Bundle args = p();
+        Bundle args = getArguments();
         // Without arguments the defaults stay: 0 amount, 0 items, scene NONE.
         if (args == null) return;
 
@@ -183,9 +183,9 @@ public class PayDialogFragment extends BaseDialogFragment {
 
         // The key listener is installed only in the CANTEEN scene, so other scenes keep default
         // key handling.
-        if (usageScene == UsageScene.CANTEEN && N1() != null) {
-            N1().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            N1().setOnKeyListener(this::handleKeyEvent);
+        if (usageScene == UsageScene.CANTEEN && getDialog() != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getDialog().setOnKeyListener(this::handleKeyEvent);
         }
     }
 
@@ -217,9 +217,9 @@ public class PayDialogFragment extends BaseDialogFragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // A configuration change during PAYING keeps the dialog; any other state reaches K1.
+        // A configuration change during PAYING keeps the dialog; any other state reaches dismiss.
         if (payState == PayState.PAYING) return;
-        K1();
+        dismiss();
     }
 
     @Override
@@ -269,8 +269,8 @@ public class PayDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         // The CANTEEN scene sends "0" when this runs.
         if (usageScene == UsageScene.CANTEEN)
             SerialCommander.getInstance().sendCommand("0");

@@ -55,13 +55,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
             this.toolbar.setPadding(0, 0, 0, 0);
             this.onToolbarReady();
 
-            this.N(this.toolbar);
+            this.setSupportActionBar(this.toolbar);
 
-            if (this.F() != null) {
+            if (this.getSupportActionBar() != null) {
                 if (shouldShowNavigation()) {
-                    this.F().s(true);
+                    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 } else {
-                    this.F().s(false);
+                    this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 }
             }
 
@@ -95,13 +95,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         // different message.
         if (this.dialog == null) {
             this.dialog = ProgressDialogFragment.newInstance(message);
-            this.dialog.W1(w(), "dialogFragment");
+            this.dialog.show(getSupportFragmentManager(), "dialogFragment");
         }
     }
 
     protected void dismissDialog() {
         if (this.dialog != null) {
-            this.dialog.K1();
+            this.dialog.dismiss();
             // Cleared so the next showDialog creates a fresh dialog.
             this.dialog = null;
         }

@@ -1,6 +1,6 @@
 package com.quavivex.app.common.base.activity;
 
-import a.s.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
  *
  * @param <Binding> The inflated view binding.
  */
-public abstract class DataBindingActivity<Binding extends a_2> extends BaseActivity {
+public abstract class DataBindingActivity<Binding extends ViewBinding> extends BaseActivity {
 
     /** The bindings for layouts */
     protected Binding binding;
@@ -21,7 +21,7 @@ public abstract class DataBindingActivity<Binding extends a_2> extends BaseActiv
         super.onPreCreate(savedInstanceState);
         // Called from BaseActivity.onCreate; binding is assigned before provideToolbar runs, so
         // the toolbar can be taken from it.
-        setContentView((this.binding = this.provideBinding()).a());
+        setContentView((this.binding = this.provideBinding()).getRoot());
         this.toolbar = provideToolbar();
     }
 

@@ -3,7 +3,7 @@ package com.quavivex.pay.common.database.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import com.quavivex.pay.common.database.model.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 public final class ProductCursor extends Cursor<Product> {
     private static final Product_.ProductIdGetter ID_GETTER = Product_.__ID_GETTER;

@@ -2,8 +2,8 @@ package com.quavivex.pay.common.database.model;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.quavivex.pay.common.database.model.CursorFactory;
-import com.quavivex.pay.common.database.model.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 public final class Product_ implements EntityInfo<Product> {
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.h;
-import androidx.lifecycle.t;
-import androidx.lifecycle.v;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.quavivex.app.common.base.controller.impl.BlockController;
 import com.quavivex.app.common.base.e.LifecycleComponent;
@@ -21,23 +21,23 @@ public abstract class ConstraintLayoutBlock<Controller extends BlockController> 
         initBlock(context, attrs, null, null);
     }
 
-    private void initBlock(Context context, AttributeSet attrs, v storeOwner, h lifecyclerOwner) {
+    private void initBlock(Context context, AttributeSet attrs, ViewModelStoreOwner storeOwner, LifecycleOwner lifecyclerOwner) {
         // Runs from the constructor, before subclass field initializers, so overrides must not
         // rely on their own fields.
         readAttributes(context, attrs);
         initController(storeOwner, lifecyclerOwner);
     }
 
-    public void initController(v storeOwner, h lifecyclerOwner) {
+    public void initController(ViewModelStoreOwner storeOwner, LifecycleOwner lifecyclerOwner) {
         // Both owners are required; otherwise the call does nothing and controller stays null.
         if (storeOwner == null || lifecyclerOwner == null) {
             return;
         }
 
         // observe the owner's lifecycle and bind the controller to this block
-        lifecyclerOwner.a().a(this);
+        lifecyclerOwner.getLifecycle().addObserver(this);
         // The controller class is looked up from this block's class; the cast is unchecked.
-        this.controller = (Controller) new t(storeOwner).a(ViewModelFinder.findViewModelClass(this.getClass()));
+        this.controller = (Controller) new ViewModelProvider(storeOwner).get(ViewModelFinder.findViewModelClass(this.getClass()));
         this.controller.attachBlock(this, lifecyclerOwner);
     }
 

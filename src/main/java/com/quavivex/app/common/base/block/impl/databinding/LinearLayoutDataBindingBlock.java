@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.quavivex.app.common.base.block.impl.LinearLayoutBlock;
 import com.quavivex.app.common.base.controller.impl.BlockController;
@@ -33,7 +33,7 @@ public abstract class LinearLayoutDataBindingBlock<Controller extends BlockContr
     }
 
     @Override
-    public void initController(v viewModelStoreOwner, LifecycleOwner lifecycleOwner) {
+    public void initController(ViewModelStoreOwner viewModelStoreOwner, LifecycleOwner lifecycleOwner) {
         super.initController(viewModelStoreOwner, lifecycleOwner);
         // binding stays null until readAttributes runs, so this must be called after it; the owner
         // lets bound LiveData follow its lifecycle.

@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * A log output registered with LogDispatcher.
+ */
+public interface LogOutput {
+}
