@@ -1,7 +1,7 @@
 // Stand-in for the serial port library's SerialPort. A plain file stands for the device: the bytes
-// appended to the file at path are what the device sends (read from the file's start, new bytes as
-// they arrive, so available() and read() work as on a port), and what the app sends is appended to
-// path + ".out", so it is never read back. Only plain files open, never the machine's own /dev
+// appended to the file at path after the port is opened are what the device sends (new bytes as
+// they arrive; available() waits up to 100 ms for some, like a port's read timeout), and what the
+// app sends is appended to path + ".out", so it is never read back. Only plain files open, never the machine's own /dev
 // ports; the baud rate means nothing for a file.
 package com.quavivex.serial;
 
@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 public class SerialPort {
@@ -21,7 +22,20 @@ public class SerialPort {
         if (!new File(path).isFile()) {
             throw new FileNotFoundException(path);
         }
-        input = new FileInputStream(path);
+        input = new FileInputStream(path) {
+            @Override
+            public int available() throws IOException {
+                for (int i = 0; i < 10 && super.available() == 0; i++) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        throw new InterruptedIOException();
+                    }
+                }
+                return super.available();
+            }
+        };
+        input.skip(new File(path).length());
         output = new FileOutputStream(path + ".out", true);
     }
 
