@@ -25,8 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavivex.app.consumer.activity.SplashActivity;
 import com.quavivex.serial.SerialPortHelper;
 
+import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +60,7 @@ public class Till {
     public Activity activity;
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> startedWith = new HashMap<>();
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Names the card reader's port file; must run before the app is created (a @BeforeClass). */
     public static void plugIn() throws IOException {
@@ -78,7 +81,7 @@ public class Till {
     public static Till start() {
         serverUp();
         Till till = new Till();
-        till.push(Robolectric.buildActivity(SplashActivity.class).setup().get(), null);
+        till.push(Robolectric.buildActivity(SplashActivity.class).setup(), null);
         till.idle(600);
         return till;
     }
@@ -87,7 +90,7 @@ public class Till {
     public static Till open(Class<? extends Activity> type) {
         serverUp();
         Till till = new Till();
-        till.push(Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get(), null);
+        till.push(Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup(), null);
         till.settle();
         return till;
     }
@@ -122,10 +125,38 @@ public class Till {
         return false;
     }
 
-    private void push(Activity started, Intent intent) {
-        stack.push(started);
-        startedWith.put(started, intent);
-        activity = started;
+    /** Logs in as the cashier through the login screen and returns on the till screen. */
+    public static Till loggedIn() {
+        assumeStore();
+        Till till = start();
+        till.type(R.id.et_account, "admin");
+        till.type(R.id.et_password, "123456");
+        till.click(R.id.btn_login);
+        return till;
+    }
+
+    /** Skips a test that must open the ObjectBox store where its native library can't load. */
+    public static void assumeStore() {
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue("skipped: ObjectBox's native library is served for Linux x86_64 only, not " + arch,
+                arch.equals("amd64") || arch.equals("x86_64"));
+    }
+
+    private void push(ActivityController<?> controller, Intent intent) {
+        activity = controller.get();
+        stack.push(activity);
+        startedWith.put(activity, intent);
+        controllers.put(activity, controller);
+    }
+
+    /** Destroys every activity opened, as the system does when the app closes. */
+    public void close() {
+        for (ActivityController<?> controller : controllers.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens each activity the app started; a finished one hands its result back to the one below. */
@@ -134,15 +165,21 @@ public class Till {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                push(Robolectric.buildActivity(type, next).setup().get(), next);
+                push(Robolectric.buildActivity(type, next).setup(), next);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        stack.removeIf(below -> below != activity && below.isFinishing());
+        for (Activity below : stack.toArray(new Activity[0])) {
+            if (below != activity && below.isFinishing()) {
+                stack.remove(below);
+                controllers.get(below).pause().stop().destroy();
+            }
+        }
         if (activity.isFinishing() && stack.size() > 1) {
             Activity done = stack.pop();
+            controllers.get(done).pause().stop().destroy();
             activity = stack.peek();
             if (shadowOf(done).getResultIntent() != null) {
                 shadowOf(activity).receiveResult(startedWith.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
