@@ -42,6 +42,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +62,7 @@ public class Till {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> startedWith = new HashMap<>();
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    private final Set<Activity> paused = new HashSet<>();
 
     /** Names the card reader's port file; must run before the app is created (a @BeforeClass). */
     public static void plugIn() throws IOException {
@@ -101,9 +103,24 @@ public class Till {
         follow();
     }
 
-    /** Lets background work (server calls, the card reader) come back, for up to 2 s. */
+    /** Lets background work (server calls, the card reader) come back: until 200 ms pass quietly, 5 s at most. */
     public void settle() {
-        await(() -> false, 2000);
+        long[] quietSince = {System.currentTimeMillis()};
+        await(() -> {
+            if (busy()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 200;
+        }, 5000);
+    }
+
+    private static boolean busy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxCachedThreadScheduler") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs the main looper until the condition holds, for up to ms of real time. */
@@ -143,19 +160,25 @@ public class Till {
     }
 
     private void push(ActivityController<?> controller, Intent intent) {
+        if (activity != null && paused.add(activity)) {
+            controllers.get(activity).pause();
+        }
         activity = controller.get();
         stack.push(activity);
         startedWith.put(activity, intent);
         controllers.put(activity, controller);
     }
 
+    private void end(Activity opened) {
+        (paused.add(opened) ? controllers.get(opened).pause() : controllers.get(opened)).stop().destroy();
+    }
+
     /** Destroys every activity opened, as the system does when the app closes. */
     public void close() {
-        for (ActivityController<?> controller : controllers.values()) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
+        for (Activity opened : stack) {
+            end(opened);
         }
+        stack.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -174,16 +197,18 @@ public class Till {
         for (Activity below : stack.toArray(new Activity[0])) {
             if (below != activity && below.isFinishing()) {
                 stack.remove(below);
-                controllers.get(below).pause().stop().destroy();
+                end(below);
             }
         }
         if (activity.isFinishing() && stack.size() > 1) {
             Activity done = stack.pop();
-            controllers.get(done).pause().stop().destroy();
+            end(done);
             activity = stack.peek();
             if (shadowOf(done).getResultIntent() != null) {
                 shadowOf(activity).receiveResult(startedWith.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             }
+            paused.remove(activity);
+            controllers.get(activity).resume();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -285,7 +310,7 @@ public class Till {
         settle();
     }
 
-    /** Swipes a card: the reader's frame for that number is written into its port file. */
+    /** Swipes a card: the reader's frame for that number is written into its port file, and read. */
     public void swipe(String card) throws IOException {
         try (FileOutputStream out = new FileOutputStream(PORT, true)) {
             out.write(SerialPortHelper.hexStringToBytes(String.format("AA0501%08X", Long.parseLong(card))));
