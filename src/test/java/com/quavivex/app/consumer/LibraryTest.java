@@ -91,7 +91,7 @@ public class LibraryTest {
     public void theMessageCryptFailsWithItsErrorCodes() throws Exception {
         AesMessageCrypt crypt = new AesMessageCrypt("shop-token", KEY, "app-1");
         String[] sent = crypt.encryptMsg("pay", "1", "n");
-        assertEquals(-40001, code(() -> crypt.decryptMsg("0" + sent[1].substring(1), sent[2], sent[3], sent[0])));
+        assertEquals(-40001, code(() -> crypt.decryptMsg((sent[1].startsWith("0") ? "1" : "0") + sent[1].substring(1), sent[2], sent[3], sent[0])));
         assertEquals(-40004, code(() -> new AesMessageCrypt("shop-token", KEY.substring(1), "app-1")));
         AesMessageCrypt other = new AesMessageCrypt("shop-token", KEY, "app-2");
         assertEquals(-40005, code(() -> other.decryptMsg(sent[1], sent[2], sent[3], sent[0])));

@@ -251,19 +251,20 @@ public class Till {
         settle();
     }
 
-    /** The dialog fragment showing on the current activity, or null. */
+    /** The dialog fragment showing on top of the current activity, or null. */
     public DialogFragment dialog() {
+        DialogFragment top = null;
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogFragment) {
                     Dialog dialog = ((DialogFragment) fragment).getDialog();
                     if (dialog != null && dialog.isShowing()) {
-                        return (DialogFragment) fragment;
+                        top = (DialogFragment) fragment;
                     }
                 }
             }
         }
-        return null;
+        return top;
     }
 
     /** A view by id: in the open dialog first, then on the screen. */
@@ -290,12 +291,21 @@ public class Till {
         settle();
     }
 
-    /** Picks row n of a list. */
+    /** Picks row n of a list: clicks the row, or the first part of it that takes a click. */
     public void row(int listId, int n) {
         RecyclerView list = view(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        Deque<View> views = new ArrayDeque<>(Collections.singleton(list.findViewHolderForAdapterPosition(n).itemView));
+        View row = views.peek();
+        while (!row.hasOnClickListeners() && row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                views.add(((ViewGroup) row).getChildAt(i));
+            }
+            views.remove();
+            row = views.peek();
+        }
+        row.performClick();
         settle();
     }
 
