@@ -47,11 +47,8 @@ import com.quavivex.serial.SerialPortHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInputDevice;
@@ -72,9 +69,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J13, J14 printer settings and Bluetooth list, J17-J21 card reader, speech, sounds, serial display, scanner gun, J23. */
-@RunWith(RobolectricTestRunner.class)
-public class DevicesTest {
-    private Till till;
+public class DevicesTest extends AppTestCase {
     private final Heard heard = new Heard();
 
     /** What the default bus carried: cards and scanned codes. */
@@ -93,18 +88,10 @@ public class DevicesTest {
         }
     }
 
-    @BeforeClass
-    public static void plugIn() throws Exception {
-        Till.plugIn();
-    }
-
     @After
-    public void close() {
+    public void disconnect() {
         EventBus.getDefault().unregister(heard);
         PrinterHelper.getInstance().disconnect();
-        if (till != null) {
-            till.close();
-        }
     }
 
     @Test

@@ -39,12 +39,8 @@ import com.quavivex.pay.common.model.Baby;
 import com.quavivex.pay.common.views.datepick.DateInfo;
 import com.quavivex.pay.common.views.datepick.DatePickView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import io.objectbox.BoxStore;
 
@@ -59,22 +55,8 @@ import java.util.List;
 import java.util.Locale;
 
 /** J25 message crypt, J26 image loading, the scanner key managers, J27's date picker, data models and ObjectBox converters. */
-@RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
+public class LibraryTest extends AppTestCase {
     private static final String KEY = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFG";
-    private Till till;
-
-    @BeforeClass
-    public static void plugIn() throws Exception {
-        Till.plugIn();
-    }
-
-    @After
-    public void close() {
-        if (till != null) {
-            till.close();
-        }
-    }
 
     @Test
     public void aMessageIsEncryptedSignedAndDecryptedBack() throws Exception {

@@ -13,11 +13,7 @@ import com.quavivex.app.consumer.fragment.RefundDialogFragment;
 import com.quavivex.app.consumer.fragment.ReserveDialogFragment;
 import com.quavivex.app.consumer.fragment.ReserveTotalDialogFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,21 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** J9 reserve lookup, J10 all reserves, J11 refund. Uses card 0012345678 (reserves 1, 2), manager 0099999999, product 6901234567896. */
-@RunWith(RobolectricTestRunner.class)
-public class ReserveRefundTest {
-    private Till till;
-
-    @BeforeClass
-    public static void plugIn() throws Exception {
-        Till.plugIn();
-    }
-
-    @After
-    public void close() {
-        if (till != null) {
-            till.close();
-        }
-    }
+public class ReserveRefundTest extends AppTestCase {
 
     /** The text of each row of a list, laid out as on screen. */
     private List<String> rows(int listId) {

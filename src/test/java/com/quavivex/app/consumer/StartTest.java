@@ -35,11 +35,7 @@ import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
 import org.apache.log4j.Logger;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,21 +50,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** J1 start and routing, J2 login, J3 home data, J12 logout, J22 boot launch, J24 logging, token loss. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private Till till;
-
-    @BeforeClass
-    public static void plugIn() throws Exception {
-        Till.plugIn();
-    }
-
-    @After
-    public void close() {
-        if (till != null) {
-            till.close();
-        }
-    }
+public class StartTest extends AppTestCase {
 
     @Test
     public void withoutTokenTheStartOpensLogin() {

@@ -19,29 +19,12 @@ import com.quavivex.app.consumer.order.PendingOrderStore;
 import com.quavivex.pay.common.dialog.PayDialogFragment;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /** J4 scan, J5 manual input, J6 cart editing, J7 held orders, J8 pay, J15 printer status, J16 receipt. */
-@RunWith(RobolectricTestRunner.class)
-public class TillTest {
-    private Till till;
-
-    @BeforeClass
-    public static void plugIn() throws Exception {
-        Till.plugIn();
-    }
-
-    @After
-    public void close() {
-        if (till != null) {
-            till.close();
-        }
-    }
+public class TillTest extends AppTestCase {
 
     @Test
     public void scansAddProductsAndASecondScanRaisesTheCount() {

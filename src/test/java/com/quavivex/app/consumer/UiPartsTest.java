@@ -39,12 +39,8 @@ import com.quavivex.app.common.view.HideSoftwareEditText;
 import com.quavivex.app.common.view.LoadingView;
 import com.quavivex.http.observer.DialogObserver;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,21 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** J27 the UI library parts, each used as a caller would (the data models and the date picker are in LibraryTest). */
-@RunWith(RobolectricTestRunner.class)
-public class UiPartsTest {
-    private Till till;
-
-    @BeforeClass
-    public static void plugIn() throws Exception {
-        Till.plugIn();
-    }
-
-    @After
-    public void close() {
-        if (till != null) {
-            till.close();
-        }
-    }
+public class UiPartsTest extends AppTestCase {
 
     /** A screen built on the library's activity bases: a bound layout holding a toolbar. */
     public static class Screen extends AutoCloseScreenActivity<ViewBinding> {
