@@ -14,7 +14,8 @@ import java.io.File;
  * steps of -Dtry.steps run in order, separated by ';':
  * type:ID=TEXT, click:ID (a view or a menu item), keys:TEXT (a scanned code, ends with Enter),
  * swipe:CARD, row:LIST_ID=N, wait:MS, back: (the back key). A Bluetooth printer is paired with
- * the machine. After each step the screen is printed and saved to target/tryit/step-N.png. The normal test run leaves this class out.
+ * the machine. After each step the screen is printed and saved to target/tryit/step-N.png. The
+ * normal test run leaves this class out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
