@@ -25,12 +25,9 @@ public class ReserveRefundTest extends AppTestCase {
 
     /** The text of each row of a list, laid out as on screen. */
     private List<String> rows(int listId) {
-        RecyclerView list = till.view(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(text(list.findViewHolderForAdapterPosition(i).itemView));
+        for (int i = 0; i < till.<RecyclerView>view(listId).getAdapter().getItemCount(); i++) {
+            rows.add(text(till.rowView(listId, i)));
         }
         return rows;
     }

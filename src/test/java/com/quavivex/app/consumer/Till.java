@@ -291,12 +291,17 @@ public class Till {
         settle();
     }
 
-    /** Picks row n of a list: clicks the row, or the first part of it that takes a click. */
-    public void row(int listId, int n) {
+    /** Row n of a list, laid out as on screen. */
+    public View rowView(int listId, int n) {
         RecyclerView list = view(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        Deque<View> views = new ArrayDeque<>(Collections.singleton(list.findViewHolderForAdapterPosition(n).itemView));
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** Picks row n of a list: clicks the row, or the first part of it that takes a click. */
+    public void row(int listId, int n) {
+        Deque<View> views = new ArrayDeque<>(Collections.singleton(rowView(listId, n)));
         View row = views.peek();
         while (!row.hasOnClickListeners() && row instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {

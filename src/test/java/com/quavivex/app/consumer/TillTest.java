@@ -34,7 +34,7 @@ public class TillTest extends AppTestCase {
         till.keys("6901234567890");
         assertEquals("合计：16.00元", text(R.id.tv_total));
         assertEquals(2, list(R.id.rlv_checklist).getAdapter().getItemCount());
-        assertEquals("2", text(rowView(R.id.rlv_checklist, 1), R.id.tv_count));
+        assertEquals("2", text(till.rowView(R.id.rlv_checklist, 1), R.id.tv_count));
 
         till.keys("123");
         assertEquals("找不到商品:123", ShadowToast.getTextOfLatestToast());
@@ -55,7 +55,7 @@ public class TillTest extends AppTestCase {
         assertTrue(till.await(() -> list(R.id.recycler_query_result).getAdapter().getItemCount() == 0, 2000));
         till.type(R.id.et_barcode, "7893");
         assertTrue(till.await(() -> list(R.id.recycler_query_result).getAdapter().getItemCount() == 1, 2000));
-        assertEquals("纯牛奶", text(rowView(R.id.recycler_query_result, 0), R.id.tv_name));
+        assertEquals("纯牛奶", text(till.rowView(R.id.recycler_query_result, 0), R.id.tv_name));
         till.row(R.id.recycler_query_result, 0);
         assertEquals(null, till.dialog());
         assertEquals("合计：3.00元", text(R.id.tv_total));
@@ -78,8 +78,8 @@ public class TillTest extends AppTestCase {
         till.keys("6901234567890");
         till.keys("6901234567893");
         click(R.id.rlv_checklist, 1, R.id.iv_add);
-        assertEquals("2", text(rowView(R.id.rlv_checklist, 1), R.id.tv_count));
-        assertEquals("￥13.0", text(rowView(R.id.rlv_checklist, 1), R.id.tv_total_price));
+        assertEquals("2", text(till.rowView(R.id.rlv_checklist, 1), R.id.tv_count));
+        assertEquals("￥13.0", text(till.rowView(R.id.rlv_checklist, 1), R.id.tv_total_price));
         assertEquals("合计：16.00元", text(R.id.tv_total));
         click(R.id.rlv_checklist, 1, R.id.iv_minus);
         assertEquals("合计：9.50元", text(R.id.tv_total));
@@ -88,7 +88,7 @@ public class TillTest extends AppTestCase {
         assertEquals("合计：6.50元", text(R.id.tv_total));
         click(R.id.rlv_checklist, 0, R.id.iv_minus);
         click(R.id.rlv_checklist, 0, R.id.iv_minus);
-        assertEquals("0", text(rowView(R.id.rlv_checklist, 0), R.id.tv_count));
+        assertEquals("0", text(till.rowView(R.id.rlv_checklist, 0), R.id.tv_count));
         assertEquals("合计：0.00元", text(R.id.tv_total));
 
         till.keys("6901234567893");
@@ -114,12 +114,12 @@ public class TillTest extends AppTestCase {
 
         till.click(R.id.btn_see_pending_order);
         assertEquals(3, list(R.id.recyclerView).getAdapter().getItemCount());
-        assertEquals("乐事薯片(1件)", text(rowView(R.id.recyclerView, 0), R.id.tv_content));
+        assertEquals("乐事薯片(1件)", text(till.rowView(R.id.recyclerView, 0), R.id.tv_content));
         click(R.id.recyclerView, 0, R.id.btn_delete);
         // the last row, once third, now second: deleting it must remove 旺旺雪饼
         click(R.id.recyclerView, 1, R.id.btn_delete);
         assertEquals("查看挂单(1)", text(R.id.btn_see_pending_order));
-        assertEquals("奥利奥饼干(1件)", text(rowView(R.id.recyclerView, 0), R.id.tv_content));
+        assertEquals("奥利奥饼干(1件)", text(till.rowView(R.id.recyclerView, 0), R.id.tv_content));
 
         click(R.id.recyclerView, 0, R.id.item_layout);
         assertEquals(null, till.dialog());
@@ -229,16 +229,8 @@ public class TillTest extends AppTestCase {
         return till.view(id);
     }
 
-    /** Row n of a list, laid out as on screen. */
-    private View rowView(int listId, int n) {
-        RecyclerView list = list(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(n).itemView;
-    }
-
     private void click(int listId, int n, int id) {
-        rowView(listId, n).findViewById(id).performClick();
+        till.rowView(listId, n).findViewById(id).performClick();
         till.settle();
     }
 }
