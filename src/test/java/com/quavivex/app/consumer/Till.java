@@ -63,6 +63,7 @@ public class Till {
     private final Map<Activity, Intent> startedWith = new HashMap<>();
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private final Set<Activity> paused = new HashSet<>();
+    private int events;
 
     /** Names the card reader's port file; must run before the app is created (a @BeforeClass). */
     public static void plugIn() throws IOException {
@@ -103,11 +104,16 @@ public class Till {
         follow();
     }
 
-    /** Lets background work (server calls, the card reader) come back: until 200 ms pass quietly, 5 s at most. */
+    /**
+     * Lets background work (server calls, the card reader, a Bluetooth discovery) come back: until
+     * 200 ms pass quietly after the last activity opened or discovery answered, 5 s at most.
+     */
     public void settle() {
         long[] quietSince = {System.currentTimeMillis()};
+        int[] seen = {events};
         await(() -> {
-            if (busy()) {
+            if (busy() || seen[0] != events) {
+                seen[0] = events;
                 quietSince[0] = System.currentTimeMillis();
             }
             return System.currentTimeMillis() - quietSince[0] > 200;
@@ -120,7 +126,7 @@ public class Till {
                 return true;
             }
         }
-        return !shadowOf(Looper.getMainLooper()).isIdle();
+        return !shadowOf(Looper.getMainLooper()).isIdle() || BluetoothAdapter.getDefaultAdapter().isDiscovering();
     }
 
     /** Runs the main looper until the condition holds, for up to ms of real time. */
@@ -167,6 +173,7 @@ public class Till {
         stack.push(activity);
         startedWith.put(activity, intent);
         controllers.put(activity, controller);
+        events++;
     }
 
     private void end(Activity opened) {
@@ -224,9 +231,10 @@ public class Till {
     }
 
     /** The radio's part of a discovery the app started: the paired printer is found, then it ends. */
-    private static void discover() {
+    private void discover() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter.isDiscovering()) {
+            events++;
             adapter.cancelDiscovery();
             if (printer != null) {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
@@ -245,9 +253,17 @@ public class Till {
         return sb.toString();
     }
 
-    /** The back key. */
+    /** The back key, pressed and let go where the system sends it: the open dialog's window, else the activity. */
     public void back() {
-        activity.onBackPressed();
+        DialogFragment dialog = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) {
+                dialog.getDialog().dispatchKeyEvent(key);
+            } else {
+                activity.dispatchKeyEvent(key);
+            }
+        }
         settle();
     }
 
