@@ -29,6 +29,7 @@ public class SerialPort {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         throw new InterruptedIOException();
                     }
                 }
@@ -45,5 +46,13 @@ public class SerialPort {
 
     public OutputStream getOutputStream() {
         return output;
+    }
+
+    public void close() {
+        try {
+            input.close();
+            output.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -42,7 +42,7 @@ public class SerialCommander {
             if (len > 0) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < len; i++) {
-                    sb.append(new String(buffer));
+                    sb.append((char) (buffer[i] & 0xFF));
                 }
                 String result = sb.toString();
                 String message = "---读取串口数据:" + result;

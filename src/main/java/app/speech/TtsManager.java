@@ -135,11 +135,14 @@ public class TtsManager {
         params.put(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_HIGH_SPEED_SYNTHESIZE_WIFI);
         // The model files come from the asset directory named by assetDir; their paths are passed
         // as the text and speech model parameters.
+        // When the copy failed they are left out, and the engine starts without them.
         ModelFiles modelFiles = createModelFiles(context, assetDir);
-        // 文本模型文件路径
-        params.put(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, modelFiles.getTextModelFile());
-        // 声学模型文件路径
-        params.put(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, modelFiles.getSpeechModelFile());
+        if (modelFiles != null) {
+            // 文本模型文件路径
+            params.put(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, modelFiles.getTextModelFile());
+            // 声学模型文件路径
+            params.put(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, modelFiles.getSpeechModelFile());
+        }
         return params;
     }
 

@@ -156,6 +156,9 @@ public final class PrinterHelper {
             });
         } catch (Exception e) {
             logger.error(">>>>Printer helper connect usb port exception: ", e);
+            connectState = ConnectState.DISCONNECT;
+            connectMode = null;
+            notifyListeners();
         }
     }
 
@@ -200,6 +203,10 @@ public final class PrinterHelper {
             });
         } catch (Exception e) {
             logger.error(">>>>Printer helper connect Bt port exception: ", e);
+            connectState = ConnectState.DISCONNECT;
+            connectMode = null;
+            notifyListeners();
+            connectUsbPrinter(usbDevice);
         }
     }
 

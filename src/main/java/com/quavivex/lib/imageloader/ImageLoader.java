@@ -37,10 +37,10 @@ public class ImageLoader {
             .fitCenter();
 
     private static RequestOptions centerCropOptions = new RequestOptions()
-            .fitCenter();
+            .centerCrop();
 
     private static RequestOptions centerInsideOptions = new RequestOptions()
-            .fitCenter();
+            .centerInside();
 
     private static RequestOptions circleCropOptions = new RequestOptions()
             .optionalCircleCrop();

@@ -5,6 +5,7 @@ import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -50,7 +53,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -124,6 +131,24 @@ public class DevicesTest extends AppTestCase {
         assertEquals("连接打印机", text(R.id.btnConnectPrinter));
     }
 
+    /** A radio that, like a device's, starts no discovery while Bluetooth is off. */
+    @Implements(BluetoothAdapter.class)
+    public static class RadioOff extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean startDiscovery() {
+            return isEnabled() && super.startDiscovery();
+        }
+    }
+
+    @Test
+    @Config(shadows = RadioOff.class)
+    public void withBluetoothOffTheDeviceListEndsItsScanAtOnce() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        till = Till.open(BluetoothDeviceListActivity.class);
+        assertNull(till.dialog());
+        assertTrue(till.view(R.id.btnSearch).isEnabled());
+    }
+
     @Test
     public void aUsbPrinterConnectsOnlyWithTheSystemsPermission() {
         PrinterHelper.getInstance().disconnect();
@@ -187,6 +212,9 @@ public class DevicesTest extends AppTestCase {
         config.edit().putString("nfc_device", stored.getAbsolutePath()).putInt("baudrate", 9600).commit();
         CardReader.getInstance().initDefault(app(), DeviceType.HANDSET);
         assertEquals("AA0495FF1402", hex(new File(stored.getAbsolutePath() + ".out")));
+        // the thread of the app's own init stops: one thread polls
+        assertTrue(till.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getEnclosingClass() == CardReader.class).count() == 1, 3000));
 
         config.edit().clear().commit();
         String devices = System.clearProperty("serial.devices");
@@ -205,6 +233,12 @@ public class DevicesTest extends AppTestCase {
 
     @Test
     public void speechReachesAndroidsTextToSpeech() {
+        // the model files can't be copied: the engine starts without them
+        File nowhere = new File(app().getFilesDir(), "missing/dir");
+        TtsManager.getInstance().init(new ContextWrapper(app()) {
+            public Context getApplicationContext() { return this; }
+            public File getFilesDir() { return nowhere; }
+        }, "id", "key", "secret");
         TtsManager.getInstance().speak("请刷卡");
         TtsManager.getInstance().speak("");
         assertEquals(singletonList("请刷卡"),
@@ -266,6 +300,8 @@ public class DevicesTest extends AppTestCase {
             assertFalse(key(service, gun, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + c - '0'));
         }
         assertFalse(key(service, "Keyboard", KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(key(service, gun, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(singletonList("6901"), heard.codes);
     }
@@ -274,6 +310,10 @@ public class DevicesTest extends AppTestCase {
     public void theUsbDeviceListOpensWithItsLayout() {
         till = Till.open(USBDeviceListActivity.class);
         assertNotNull(till.view(R.id.recyclerView));
+        // closing the screen ends its background thread
+        till.close();
+        assertTrue(till.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("USBDeviceListActivity-Thread")), 3000));
     }
 
     private String text(int id) {

@@ -102,6 +102,24 @@ public class LibraryTest extends AppTestCase {
         assertTrue(till.await(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED, 5000));
         assertTrue(Arrays.asList(cache.list()).contains("journal") && cache.list().length > 1);
+
+        // a 4x2 picture in the 40x40 view: cropped to fill it, or left whole inside it
+        File wide = new File(activity.getFilesDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageLoader.loadScaled(fragment, Uri.fromFile(wide).toString(), head, R.mipmap.default_head, ImageLoader.ScaleType.CENTER_CROP);
+        assertTrue(till.await(() -> shown(head).equals("40x40"), 5000));
+        ImageLoader.loadScaled(fragment, Uri.fromFile(wide).toString(), head, R.mipmap.default_head, ImageLoader.ScaleType.CENTER_INSIDE);
+        assertTrue(till.await(() -> shown(head).equals("4x2"), 5000));
+    }
+
+    private static String shown(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return "";
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     @Test
@@ -120,7 +138,7 @@ public class LibraryTest extends AppTestCase {
         press(all, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_SPACE);
         assertTrue(codes.isEmpty());
         press(all, KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_ENTER);
-        assertEquals(Arrays.asList("Ab.1_"), codes);
+        assertEquals(Arrays.asList("Ab.1-"), codes);
     }
 
     /** Each key pressed and let go, as a scanner gun sends them. */

@@ -106,6 +106,10 @@ public class ReserveRefundTest extends AppTestCase {
         till.click(R.id.btn_sporadic_refund);
         assertTrue(till.dialog() instanceof RefundDialogFragment);
         assertEquals("请先刷学生卡！", text(R.id.tip_refund));
+        // ok before any order: the card only gets a prompt, and the next one looks the orders up
+        till.click(R.id.btn_ok);
+        till.swipe("0012345678");
+        assertTrue(till.await(() -> "请先选退货商品！".equals(spoken()), 3000));
         till.swipe("0012345678");
         assertTrue(till.await(() -> "张小明".equals(text(R.id.tv_name)), 3000));
         assertEquals("一年级(1)班", text(R.id.tv_class));
@@ -124,9 +128,9 @@ public class ReserveRefundTest extends AppTestCase {
         String refunded = "退货成功！\n卡内余额：" + (balance + 3.0f);
         assertTrue(till.await(() -> refunded.equals(text(R.id.tip_refund)), 3000));
 
-        // the same units once more: the server refuses more than was bought
+        // a second manager card does not send the refund again
         till.swipe("0099999999");
-        assertTrue(till.await(() -> "退货失败，请确认卡片正确！".equals(spoken()), 3000));
+        assertEquals("退货成功！", spoken());
         assertEquals(refunded, text(R.id.tip_refund));
     }
 }

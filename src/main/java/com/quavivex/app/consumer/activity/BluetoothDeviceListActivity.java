@@ -61,7 +61,11 @@ public class BluetoothDeviceListActivity extends BaseActivity {
         // This also clears the bonded devices loaded in initListeners, so after a scan the list
         // holds only devices that discovery reports.
         deviceAdapter.setItems(null);
-        bluetoothAdapter.startDiscovery();
+        // When Bluetooth is off no finish broadcast will come, so the scan ends here.
+        if (!bluetoothAdapter.startDiscovery()) {
+            dismissDialog();
+            btnSearch.setEnabled(true);
+        }
     }
 
     private void onSearchClick(View view) {

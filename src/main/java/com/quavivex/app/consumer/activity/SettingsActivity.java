@@ -154,6 +154,11 @@ public class SettingsActivity extends BaseActivity implements ConnectionListener
     protected void onDestroy() {
         super.onDestroy();
         PrinterHelper.getInstance().removeListener(this);
+        try {
+            // Still registered when no permission reply came.
+            context.unregisterReceiver(usbPermissionReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
     /**

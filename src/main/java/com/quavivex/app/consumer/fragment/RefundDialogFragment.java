@@ -247,7 +247,8 @@ public class RefundDialogFragment extends BaseDialogFragment {
                         }
                     });
         } else if (state == 2) {
-            // With no token or no items, only a spoken prompt follows, and state stays 2.
+            // With no token or no items, a spoken prompt follows, and the flow goes back to the
+            // order query, or to adding goods once orders are loaded.
             if (cardToken != null && !refundItems.isEmpty()) {
                 HttpHelper.refund(cardNo, macSn, cardToken, refundItems)
                         .subscribeOn(Schedulers.io())
@@ -266,10 +267,13 @@ public class RefundDialogFragment extends BaseDialogFragment {
                                 // The reply is read as OrderInfo only for its balance.
                                 OrderInfo orderInfo2 = JSON.parseObject(result.getData(), OrderInfo.class);
                                 refundTip.setText(String.format("退货成功！\n卡内余额：%s", orderInfo2.balance));
+                                // Done: later cards are ignored, so the refund is not sent twice.
+                                state = 1;
                             }
                         });
             } else {
                 TtsManager.getInstance().speak("请先选退货商品！");
+                state = orderInfo == null ? 0 : 1;
             }
         }
     }

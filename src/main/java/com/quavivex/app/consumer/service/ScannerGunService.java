@@ -40,7 +40,7 @@ public class ScannerGunService extends AccessibilityService {
     @Override
     protected boolean onKeyEvent(KeyEvent event) {
         String name= event.getDevice().getName();
-        ToastUtils.show("--:"+ name);
+        logger.debug("--:"+ name);
         // Only key-down events from devices whose names start with these prefixes are handled;
         // key-up events and other devices go to super.
         if((name.startsWith("HID") || name.startsWith("Barcode") || name.startsWith("USB Adapter")) &&

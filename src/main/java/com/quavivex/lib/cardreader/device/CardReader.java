@@ -112,6 +112,7 @@ public class CardReader {
         } catch (Exception e) {
             e.printStackTrace();
             logger.error("doTryConnectSerial: " + e.getMessage());
+            port.close();
         }
         return false;
     }
@@ -188,6 +189,10 @@ public class CardReader {
     }
 
     private void startReadThread() {
+        // Only one thread polls the port: the one from an earlier init stops.
+        if (readThread != null) {
+            readThread.interrupt();
+        }
         readThread = new ReadThread();
         readThread.start();
     }

@@ -20,8 +20,8 @@ public class AllKeyManager extends BaseKeyManager {
                 return isShiftDown ? '>' : '.';
             case KeyEvent.KEYCODE_GRAVE://  ` ~
                 return isShiftDown ? '~' : '`';
-            case KeyEvent.KEYCODE_MINUS:
-                return '_';// 下划线
+            case KeyEvent.KEYCODE_MINUS:// - _
+                return isShiftDown ? '_' : '-';
             case KeyEvent.KEYCODE_NUMPAD_SUBTRACT:
                 return '-';
             case KeyEvent.KEYCODE_NUMPAD_ADD:

@@ -26,6 +26,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
 
     protected Handler handler;
 
+    private HandlerThread thread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         // Messages go to handleMessage, which by default leaves them unhandled.
         this.handler = new Handler(this);
 
-        HandlerThread thread = new HandlerThread(this.getClass().getSimpleName() + "-Thread");
+        thread = new HandlerThread(this.getClass().getSimpleName() + "-Thread");
         thread.start();
 
         new Handler(thread.getLooper());
@@ -88,6 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
         super.onDestroy();
         // Dismisses any progress dialog still shown so it does not outlive this activity.
         dismissDialog();
+        thread.quitSafely();
     }
 
     protected void showDialog(String message) {

@@ -204,10 +204,9 @@ public class DatePickView extends HorizontalScrollView {
      */
     public void removeProductFromDate(Product product, DateInfo dateInfo) {
         List<Product> products = dateCheckedProducts.get(dateInfo);
-        if (!CollectionUtils.isEmpty(products)) {
-            products.remove(product);
+        if (!CollectionUtils.isEmpty(products) && products.remove(product)) {
+            checkedProductTotalCount = checkedProductTotalCount - 1;
         }
-        checkedProductTotalCount = checkedProductTotalCount - 1;
 
         RadioButton dateButton = dateButtonMap.get(dateInfo);
         if (dateButton != null) {
@@ -245,10 +244,9 @@ public class DatePickView extends HorizontalScrollView {
      *******************************************************************************************/
 
     public void setOnDateChangedListener(OnDateChangedListener onDateChangedListener) {
-        // A newly set listener is told the current date at once. It must be non-null when a date
-        // is already checked, because 213 calls it without a check.
+        // A newly set listener is told the current date at once; null unregisters it.
         this.onDateChangedListener = onDateChangedListener;
-        if (checkedDate != null) {
+        if (checkedDate != null && onDateChangedListener != null) {
             onDateChangedListener.onDateChanged(checkedDate);
         }
     }
