@@ -13,27 +13,27 @@ public final class LifecycleDefaults {
      * not read.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public static void $default$onCreate(final LifecycleComponent lifecycle) {
+    public static void onCreate(final LifecycleComponent component) {
         System.out.println(">>>>>>>>onCreate");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public static void $default$onStart(final LifecycleComponent lifecycle) {
+    public static void onStart(final LifecycleComponent component) {
         System.out.println(">>>>>>>>onStart");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public static void $default$onResume(final LifecycleComponent lifecycle) {
+    public static void onResume(final LifecycleComponent component) {
         System.out.println(">>>>>>>>onResume");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    public static void $default$onPause(final LifecycleComponent lifecycle) {
+    public static void onPause(final LifecycleComponent component) {
         System.out.println(">>>>>>>>onPause");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    public static void $default$onStop(final LifecycleComponent lifecycle) {
+    public static void onStop(final LifecycleComponent component) {
         System.out.println(">>>>>>>>onStop");
     }
 
@@ -42,7 +42,7 @@ public final class LifecycleDefaults {
      * the log.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public static void $default$onDestroy(final LifecycleComponent lifecycle) {
+    public static void onDestroy(final LifecycleComponent component) {
         System.out.println(">>>>>>>>onDestroy");
     }
 

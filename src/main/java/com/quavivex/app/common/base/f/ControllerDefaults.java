@@ -14,32 +14,32 @@ public final class ControllerDefaults {
      * not read.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    public static void $default$onCreate(final Controller lifecycle) {
+    public static void onCreate(final Controller controller) {
         System.out.println(">>>>>>>>IController onCreate");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public static void $default$onStart(final Controller lifecycle) {
+    public static void onStart(final Controller controller) {
         System.out.println(">>>>>>>>IController onStart");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    public static void $default$onResume(final Controller lifecycle) {
+    public static void onResume(final Controller controller) {
         System.out.println(">>>>>>>>IController onResume");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-    public static void $default$onPause(final Controller lifecycle) {
+    public static void onPause(final Controller controller) {
         System.out.println(">>>>>>>>IController onPause");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    public static void $default$onStop(final Controller lifecycle) {
+    public static void onStop(final Controller controller) {
         System.out.println(">>>>>>>>IController onStop");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public static void $default$onDestroy(final Controller lifecycle) {
+    public static void onDestroy(final Controller controller) {
         System.out.println(">>>>>>>>IController onDestroy");
     }
 
