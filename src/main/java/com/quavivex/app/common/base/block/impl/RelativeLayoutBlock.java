@@ -21,24 +21,24 @@ public abstract class RelativeLayoutBlock<Controller extends BlockController> ex
         initBlock(context, attrs, null, null);
     }
 
-    private void initBlock(Context context, AttributeSet attrs, ViewModelStoreOwner storeOwner, LifecycleOwner lifecyclerOwner) {
+    private void initBlock(Context context, AttributeSet attrs, ViewModelStoreOwner storeOwner, LifecycleOwner lifecycleOwner) {
         // Runs from the constructor, before subclass field initializers, so overrides must not
         // rely on their own fields.
         readAttributes(context, attrs);
-        initController(storeOwner, lifecyclerOwner);
+        initController(storeOwner, lifecycleOwner);
     }
 
-    public void initController(ViewModelStoreOwner storeOwner, LifecycleOwner lifecyclerOwner) {
+    public void initController(ViewModelStoreOwner storeOwner, LifecycleOwner lifecycleOwner) {
         // Both owners are required; otherwise the call does nothing and controller stays null.
-        if (storeOwner == null || lifecyclerOwner == null) {
+        if (storeOwner == null || lifecycleOwner == null) {
             return;
         }
 
         // observe the owner's lifecycle and bind the controller to this block
-        lifecyclerOwner.getLifecycle().addObserver(this);
-        // The controller class is looked up from this block's class; the cast is unchecked.
-        this.controller = (Controller) new ViewModelProvider(storeOwner).get(ViewModelFinder.findViewModelClass(this.getClass()));
-        this.controller.attachBlock(this, lifecyclerOwner);
+        lifecycleOwner.getLifecycle().addObserver(this);
+        // The controller class is looked up from this block's class.
+        this.controller = new ViewModelProvider(storeOwner).get(ViewModelFinder.findViewModelClass(this.getClass()));
+        this.controller.attachBlock(this, lifecycleOwner);
     }
 
     protected abstract void readAttributes(Context context, AttributeSet attrs);
