@@ -29,7 +29,7 @@ public final class RetrofitClient {
      * Each call builds a new Retrofit and OkHttpClient, so separately created services share no
      * client.
      */
-    public static <T> T create2(final Class<T> clz, final String baseUrl) {
+    public static <T> T create(final Class<T> clz, final String baseUrl) {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(buildClient())

@@ -42,7 +42,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setText2(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         // The id must refer to a TextView.
         TextView view = this.getView(viewId);
         view.setText(text);

@@ -146,7 +146,7 @@ public class BluetoothDeviceListActivity extends BaseActivity {
             // The bond state is read each time the row binds, so a device paired meanwhile shows
             // as paired.
             String status = item.getBondState() == BluetoothDevice.BOND_BONDED ? "已配对" : "未配对";
-            viewHolder.setText2(R.id.tvName, item.getName() + "(" + status + ")\n" + item.getAddress());
+            viewHolder.setText(R.id.tvName, item.getName() + "(" + status + ")\n" + item.getAddress());
 
             viewHolder.setViewClickListener(viewHolder.itemView, (view) -> selectDevice(item, view));
         }

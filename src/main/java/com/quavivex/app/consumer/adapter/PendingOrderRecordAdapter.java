@@ -31,8 +31,8 @@ public class PendingOrderRecordAdapter extends BaseRecyclerAdapter<List<Product>
     @Override
     protected void bindItem(BaseViewHolder holder,final List<Product> records,final int position) {
         // Titles are 1-based: position 0 shows "记录-1".
-        holder.setText2(R.id.tv_title, "记录-" + (position + 1));
-        holder.setText2(R.id.tv_content, joinProductTitles(records));
+        holder.setText(R.id.tv_title, "记录-" + (position + 1));
+        holder.setText(R.id.tv_content, joinProductTitles(records));
         holder.setClickListener(R.id.item_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

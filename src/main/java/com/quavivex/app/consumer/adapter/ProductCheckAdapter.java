@@ -74,19 +74,19 @@ public class ProductCheckAdapter extends BaseRecyclerAdapter<Product> {
      */
     private void refreshItem(BaseViewHolder holder, Product product)
     {
-        holder.setText2(R.id.tv_count, String.valueOf(product.count));
-        holder.setText2(R.id.tv_total_price, formatPrice(product.price * product.count));
+        holder.setText(R.id.tv_count, String.valueOf(product.count));
+        holder.setText(R.id.tv_total_price, formatPrice(product.price * product.count));
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventBuyProduct());
     }
 
     @Override
     protected void convertItem(BaseViewHolder holder, Product product, int position)
     {
-        holder.setText2(R.id.tv_name, product.title);
-        holder.setText2(R.id.tv_price, formatPrice(product.price));
+        holder.setText(R.id.tv_name, product.title);
+        holder.setText(R.id.tv_price, formatPrice(product.price));
         // Total is price × count: 2.5 × 3 shows "￥7.5".
-        holder.setText2(R.id.tv_total_price, formatPrice(product.price * product.count));
-        holder.setText2(R.id.tv_count, String.valueOf(product.count));
+        holder.setText(R.id.tv_total_price, formatPrice(product.price * product.count));
+        holder.setText(R.id.tv_count, String.valueOf(product.count));
         // The handlers capture this product and holder; a rebind replaces them.
         holder.setClickListener(R.id.iv_delete, v -> onDeleteClick(product, v));
         holder.setClickListener(R.id.iv_add, view -> onAddClick(product, holder, view));

@@ -40,7 +40,7 @@ public class QueryResultAdapter extends BaseRecyclerAdapter<Product>
     @Override
     protected void convertItem(BaseViewHolder holder, Product product, int position)
     {
-        holder.setText2(R.id.tv_name, product.title);
+        holder.setText(R.id.tv_name, product.title);
         holder.itemView.setOnClickListener(v -> onItemClick(product, v));
     }
 

@@ -27,12 +27,12 @@ public class RefundListAdapter extends BaseRecyclerAdapter<OrderGoods> {
 
     @Override
     protected void convertItem(BaseViewHolder holder, OrderGoods goods, int position) {
-        holder.setText2(R.id.tv_order, goods.sn);
-        holder.setText2(R.id.tv_product_name, goods.name);
-        holder.setText2(R.id.tv_barcode, goods.barcode);
-        holder.setText2(R.id.tv_price, formatPrice(goods.price));
-        holder.setText2(R.id.tv_buy_count, String.valueOf(goods.number));
-        holder.setText2(R.id.tv_refund_count, String.valueOf(goods.refundNumber));
+        holder.setText(R.id.tv_order, goods.sn);
+        holder.setText(R.id.tv_product_name, goods.name);
+        holder.setText(R.id.tv_barcode, goods.barcode);
+        holder.setText(R.id.tv_price, formatPrice(goods.price));
+        holder.setText(R.id.tv_buy_count, String.valueOf(goods.number));
+        holder.setText(R.id.tv_refund_count, String.valueOf(goods.refundNumber));
     }
 
     /**

@@ -21,8 +21,8 @@ public class ReserveListAdapter extends BaseRecyclerAdapter<Reserve> {
 
     @Override
     protected void convertItem(BaseViewHolder holder, Reserve reserve, int position) {
-        // The text is passed to setText2 as returned.
-        holder.setText2(R.id.tv_name, reserve._getHtmlDesc());
+        // The text is passed to setText as returned.
+        holder.setText(R.id.tv_name, reserve._getHtmlDesc());
     }
 
 

@@ -30,7 +30,7 @@ public final class HttpHelper {
     private static synchronized ShopService service() {
         if (service == null) {
             String baseUrl = BaseApplication.getAppContext().getString(R.string.server_url);
-            service = RetrofitClient.create2(ShopService.class, baseUrl);
+            service = RetrofitClient.create(ShopService.class, baseUrl);
         }
         return service;
     }
