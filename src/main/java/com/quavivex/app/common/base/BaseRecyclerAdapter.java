@@ -31,8 +31,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
 	@Override
 	public void onBindViewHolder(BaseViewHolder holder, int position) {
-		T item = this.items.get(position);
-		this.convertItem(holder, item, position);
+		this.convertItem(holder, this.items.get(position), position);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class ProgressDialogFragment extends DialogFragment {
     {
         if (getDialog() != null) getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_progress_1, container, false);
-        messageView = (TextView) view.findViewById(R.id.tv_message);
+        messageView = view.findViewById(R.id.tv_message);
         return view;
     }
 

@@ -25,8 +25,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
      * The check loop sleeps while offline, so it runs on its own thread and not on the caller's.
      */
     public void launchOnBoot(Context context){
-        final BootThread bootThread = new BootThread(context);
-        bootThread.start();
+        new BootThread(context).start();
     }
 
     /**
@@ -81,8 +80,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
                 while (!finished && !isInterrupted()){
                     //检查网络状态，无网络时等待后重试
                     logger.debug(">>>>检查网络状态");
-                    boolean isConnected = NetworkChecker.isConnected();
-                    if(!isConnected){
+                    if(!NetworkChecker.isConnected()){
                         sleep(2000);
                     logger.debug(">>>>无网络连接");
                         continue;

@@ -55,9 +55,9 @@ public class HeadBar extends FrameLayout {
         // Inflating with this as root attaches the layout's views as children, so findViewById on
         // this finds them.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_headbar, this);
-        titleView = (TextView) findViewById(R.id.txt_toolbar_title);
-        menuTitleView = (TextView) findViewById(R.id.txt_menu_title);
-        backNavView = (ImageView) view.findViewById(R.id.img_toolbar_back);
+        titleView = findViewById(R.id.txt_toolbar_title);
+        menuTitleView = findViewById(R.id.txt_menu_title);
+        backNavView = view.findViewById(R.id.img_toolbar_back);
         // The listener field is read at click time, so a listener set later still receives clicks.
         backNavView.setOnClickListener(new OnClickListener()
         {

@@ -52,7 +52,7 @@ public class LoadingView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_loading, this);
         emptyView = findViewById(R.id.lay_empty);
         failView = findViewById(R.id.lay_fail);
-        emptyMessageView = (TextView) findViewById(R.id.tv_empty);
+        emptyMessageView = findViewById(R.id.tv_empty);
         // Only the fail layout triggers a retry; the empty layout has no click handler.
         failView.setOnClickListener(this::onFailClick);
         // Starts hidden until EMPTY or FAIL is set.
