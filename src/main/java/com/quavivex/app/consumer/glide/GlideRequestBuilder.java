@@ -66,8 +66,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
-    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
@@ -101,8 +101,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> override(int override, int height) {
-    return (GlideRequestBuilder<TranscodeType>) super.override(override, height);
+  public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+    return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
   @Override
@@ -111,8 +111,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> error(int quality) {
-    return (GlideRequestBuilder<TranscodeType>) super.error(quality);
+  public GlideRequestBuilder<TranscodeType> error(int id) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(id);
   }
 
   @Override
