@@ -98,11 +98,11 @@ public class LoginActivity extends BaseActivity {
                 });
     }
 
-    private boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Done, Go and Next on the password field all submit the form.
-        if (id == EditorInfo.IME_ACTION_DONE
-                || id == EditorInfo.IME_ACTION_GO
-                || id == EditorInfo.IME_ACTION_NEXT) {
+        if (actionId == EditorInfo.IME_ACTION_DONE
+                || actionId == EditorInfo.IME_ACTION_GO
+                || actionId == EditorInfo.IME_ACTION_NEXT) {
             hideKeyboard();
             login();
         }
@@ -118,6 +118,6 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        passwordView.setOnEditorActionListener((textView, id, keyEvent) -> onEditorAction(textView, id, keyEvent));
+        passwordView.setOnEditorActionListener((textView, actionId, keyEvent) -> onEditorAction(textView, actionId, keyEvent));
     }
 }
