@@ -110,8 +110,7 @@ public class BluetoothDeviceListActivity extends BaseActivity {
         // Paired devices are shown at once, before discovery has reported anything.
         Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
         if (devices != null && !devices.isEmpty()) {
-            List<BluetoothDevice> list = new ArrayList<>(devices);
-            deviceAdapter.setItems(list);
+            deviceAdapter.setItems(new ArrayList<>(devices));
         }
 
         registerDiscoveryReceiver();

@@ -149,8 +149,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     public void initListeners() {
         //结算清单
         payListView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        payListView.setLayoutManager(layoutManager);
+        payListView.setLayoutManager(new LinearLayoutManager(this));
         productAdapter = new ProductCheckAdapter(this, selectedProducts);
         //产品item 删除 监听 更新总价
         productAdapter.setDeleteListener(product -> {
@@ -590,9 +589,7 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
             reserveDialog = ReserveDialogFragment.newInstance();
             reserveDialog.show(getSupportFragmentManager(), "ReserveDialogFragment");
         } else if (id == R.id.menu_total_reserve) {
-            ReserveTotalDialogFragment reserveTotalDialog =
-                ReserveTotalDialogFragment.newInstance();
-            reserveTotalDialog.show(getSupportFragmentManager(), "ReserveTotalDialogFragment");
+            ReserveTotalDialogFragment.newInstance().show(getSupportFragmentManager(), "ReserveTotalDialogFragment");
         } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         }
@@ -642,17 +639,16 @@ public class MainActivity extends BaseActivity implements ConnectionListener {
     /**
      * 加入 待结账
      */
-    public void addProduct(Product mProduct) {
+    public void addProduct(Product product) {
         // Matching relies on Product.equals. A match raises the count of the listed item instead
         // of adding a second row. New items go to the top.
-        int index = selectedProducts.indexOf(mProduct);
+        int index = selectedProducts.indexOf(product);
         if (index > -1) {
             //产品已存在 count+1
-            Product p = selectedProducts.get(index);
-            p.count++;
+            selectedProducts.get(index).count++;
         } else {
             //不存在 就添加
-            selectedProducts.add(0, mProduct);
+            selectedProducts.add(0, product);
         }
         productAdapter.notifyDataSetChanged();
         updateTotalAmount(calculateTotal());

@@ -69,8 +69,8 @@ public class SettingsActivity extends BaseActivity implements ConnectionListener
         toolbar = findViewById(R.id.toolbar);
         try {
             toolbar.setTitle("设置");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // setChecked calls these listeners only when the checked state actually changes, so the

@@ -47,11 +47,11 @@ public class RefundListAdapter extends BaseRecyclerAdapter<OrderGoods> {
                 // left takes the sn of the last refunded item; it stays unset when nothing is
                 // refunded, and right is then an empty list.
                 pair.left = goods.sn;
-                JSONObject o = new JSONObject();
-                o.put("id", goods.id);
-                o.put("number", goods.refundNumber);
+                JSONObject refundDetail = new JSONObject();
+                refundDetail.put("id", goods.id);
+                refundDetail.put("number", goods.refundNumber);
 
-                refundDetailList.add(o);
+                refundDetailList.add(refundDetail);
             }
         }
         pair.right = refundDetailList;
