@@ -4,28 +4,29 @@ import android.util.Log;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Layout;
+import org.apache.log4j.Level;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.spi.LoggingEvent;
 
 /**
- * Routes log4j events to logcat. messageLayout formats the tag and the main layout formats the
+ * Routes log4j events to logcat. tagLayout formats the tag and the main layout formats the
  * text.
  */
 public class AndroidLogAppender extends AppenderSkeleton {
-    protected Layout messageLayout;
+    protected Layout tagLayout;
 
     public AndroidLogAppender(final Layout layout) {
         // The default tag is the logger's category name.
         this(layout, new PatternLayout("%c"));
     }
 
-    public AndroidLogAppender(final Layout layout, final Layout messageLayout) {
-        this.messageLayout = messageLayout;
+    public AndroidLogAppender(final Layout layout, final Layout tagLayout) {
+        this.tagLayout = tagLayout;
         this.setLayout(layout);
     }
 
-    public Layout getMessageLayout() {
-        return this.messageLayout;
+    public Layout getTagLayout() {
+        return this.tagLayout;
     }
 
     /**
@@ -37,65 +38,64 @@ public class AndroidLogAppender extends AppenderSkeleton {
 
     @Override
     protected void append(final LoggingEvent event) {
-        // These are log4j level ints: 5000 TRACE, 10000 DEBUG, 20000 INFO, 30000 WARN, 40000 ERROR
-        // and 50000 FATAL. Any other level matches no case and is dropped.
+        // Any other level matches no case and is dropped.
         switch (event.getLevel().toInt()) {
             // TRACE is written as verbose, with the throwable when one is attached.
-            case 5000: {
+            case Level.TRACE_INT: {
                 if (event.getThrowableInformation() != null) {
-                    Log.v(this.getMessageLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.v(this.getTagLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
                     break;
                 }
-                Log.v(this.getMessageLayout().format(event), this.getLayout().format(event));
+                Log.v(this.getTagLayout().format(event), this.getLayout().format(event));
                 break;
             }
             // Debug and info events are formatted but not written to logcat.
-            case 10000: {
+            case Level.DEBUG_INT: {
                 if (event.getThrowableInformation() != null) {
                     // Results are discarded, so nothing reaches logcat at this level.
-                    this.getMessageLayout().format(event);
+                    this.getTagLayout().format(event);
                     this.getLayout().format(event);
                     event.getThrowableInformation().getThrowable();
                     break;
                 }
-                this.getMessageLayout().format(event);
+                this.getTagLayout().format(event);
                 this.getLayout().format(event);
                 break;
             }
-            case 20000: {
+            case Level.INFO_INT: {
                 if (event.getThrowableInformation() != null) {
-                    this.getMessageLayout().format(event);
+                    this.getTagLayout().format(event);
                     this.getLayout().format(event);
                     event.getThrowableInformation().getThrowable();
                     break;
                 }
-                this.getMessageLayout().format(event);
+                this.getTagLayout().format(event);
                 this.getLayout().format(event);
                 break;
             }
-            case 30000: {
+            case Level.WARN_INT: {
                 if (event.getThrowableInformation() != null) {
-                    Log.w(this.getMessageLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.w(this.getTagLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
                     break;
                 }
-                Log.w(this.getMessageLayout().format(event), this.getLayout().format(event));
+                Log.w(this.getTagLayout().format(event), this.getLayout().format(event));
                 break;
             }
-            case 40000: {
+            case Level.ERROR_INT: {
                 if (event.getThrowableInformation() != null) {
-                    Log.e(this.getMessageLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.e(this.getTagLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
                     break;
                 }
-                Log.e(this.getMessageLayout().format(event), this.getLayout().format(event));
+                Log.e(this.getTagLayout().format(event), this.getLayout().format(event));
                 break;
             }
             // FATAL goes to Log.wtf, which depending on system settings may end the process.
-            case 50000: {
+            case Level.FATAL_INT: {
                 if (event.getThrowableInformation() != null) {
-                    Log.wtf(this.getMessageLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
+                    Log.wtf(this.getTagLayout().format(event), this.getLayout().format(event), event.getThrowableInformation().getThrowable());
                     break;
                 }
-                Log.wtf(this.getMessageLayout().format(event), this.getLayout().format(event));
+                Log.wtf(this.getTagLayout().format(event), this.getLayout().format(event));
                 break;
             }
         }
