@@ -19,11 +19,11 @@ public abstract class BaseKeyManager {
         }
     }
 
-    private char toChar(boolean isDown, int keyCode) {
+    private char toChar(boolean isShiftDown, int keyCode) {
         if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
-            return (char) ((isDown ? 'A' : 'a') + (keyCode - KeyEvent.KEYCODE_A));
+            return (char) ((isShiftDown ? 'A' : 'a') + (keyCode - KeyEvent.KEYCODE_A));
         }
-        return mapKey(isDown, keyCode);
+        return mapKey(isShiftDown, keyCode);
     }
 
     public void onKeyEvent(KeyEvent event) {

@@ -11,12 +11,12 @@ public class ScanKeyManagerFactory {
         ALL, NUMBER
     }
 
-    public static BaseKeyManager create(Type type, BaseKeyManager.InputListener l) {
+    public static BaseKeyManager create(Type type, BaseKeyManager.InputListener listener) {
         switch (type) {
             case ALL:
-                return new AllKeyManager(l);
+                return new AllKeyManager(listener);
             case NUMBER:
-                return new NumberKeyManager(l);
+                return new NumberKeyManager(listener);
         }
         return null;
     }
