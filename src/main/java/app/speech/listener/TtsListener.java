@@ -31,37 +31,37 @@ public class TtsListener implements SpeechSynthesizerListener {
     }
 
     @Override
-    public void onError(String s, SpeechError error) {
-        // The sequence number s identifies which utterance failed, alongside the error description
+    public void onError(String utteranceId, SpeechError error) {
+        // The sequence number utteranceId identifies which utterance failed, alongside the error description
         // and code.
-        logErrorMessage("错误发生：" + error.description + "，错误编码：" + error.code + "，序列号:" + s);
+        logErrorMessage("错误发生：" + error.description + "，错误编码：" + error.code + "，序列号:" + utteranceId);
     }
 
     @Override
-    public void onSpeechFinish(String s) {
-        logInfo("播放结束回调, 序列号:" + s);
+    public void onSpeechFinish(String utteranceId) {
+        logInfo("播放结束回调, 序列号:" + utteranceId);
     }
 
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
     }
 
     @Override
-    public void onSpeechStart(String s) {
-        logInfo("播放开始回调, 序列号:" + s);
+    public void onSpeechStart(String utteranceId) {
+        logInfo("播放开始回调, 序列号:" + utteranceId);
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
-        logInfo("合成结束回调, 序列号:" + s);
+    public void onSynthesizeFinish(String utteranceId) {
+        logInfo("合成结束回调, 序列号:" + utteranceId);
     }
 
     @Override
-    public void onSynthesizeStart(String s) {
-        logInfo("准备开始合成,序列号:" + s);
+    public void onSynthesizeStart(String utteranceId) {
+        logInfo("准备开始合成,序列号:" + utteranceId);
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress) {
     }
 }
