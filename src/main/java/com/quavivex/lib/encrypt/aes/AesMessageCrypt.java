@@ -104,9 +104,7 @@ public class AesMessageCrypt {
 
             byte[] encrypted = cipher.doFinal(unencrypted);
             // Use BASE64 to encode encrypted string
-            String base64Encrypted = base64.encodeToString(encrypted);
-
-            return base64Encrypted;
+            return base64.encodeToString(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
             throw new AesException(-40006);
@@ -162,25 +160,24 @@ public class AesMessageCrypt {
     /**
      * Decrypt message
      *
-     * @param msgSignature encrypted string
+     * @param msgSignature signature to check
      * @param timeStamp    Timestamp
      * @param nonce        Random string
-     * @param string       Information to be decrypted
+     * @param encryptedData Information to be decrypted
      * @return Message after decryption
      */
-    public String decryptMsg(String msgSignature, String timeStamp, String nonce, String string)
+    public String decryptMsg(String msgSignature, String timeStamp, String nonce, String encryptedData)
             throws AesException {
 
         // Verify that the signature is correct
-        String signature = Sha1Signature.sign(token, timeStamp, nonce, string);
+        String signature = Sha1Signature.sign(token, timeStamp, nonce, encryptedData);
         if (msgSignature == null
                 || !MessageDigest.isEqual(signature.getBytes(charset), msgSignature.getBytes(charset))) {
             throw new AesException(-40001);
         }
 
         // After the signature is successful, decrypt
-        String result = decrypt(string);
-        return result;
+        return decrypt(encryptedData);
     }
 
     /**

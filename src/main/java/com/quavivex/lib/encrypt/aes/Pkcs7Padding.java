@@ -11,7 +11,7 @@ class Pkcs7Padding {
 
     static byte[] unpad(byte[] encrypted) {
         byte pad = encrypted[encrypted.length - 1];
-        if (pad < 1 || pad > 32) {
+        if (pad < 1 || pad > BLOCK_SIZE) {
             pad = 0;
         }
         return Arrays.copyOfRange(encrypted, 0, encrypted.length - pad);
