@@ -1,5 +1,6 @@
 package com.quavivex.lib.imageloader;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -60,12 +61,12 @@ public class ImageLoader {
             }
             return;
         }
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(fragment)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(fragment)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
-        RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) scaleType.options
-                .clone())
-                .placeholder(placeholder))//占位代表加载中
+        RequestOptions options = scaleType.options
+                .clone()
+                .placeholder(placeholder)//占位代表加载中
                 .error(placeholder);//加载错误的图片
         requestBuilder.apply(options).into(imageView);
     }
