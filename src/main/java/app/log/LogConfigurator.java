@@ -31,9 +31,7 @@ public final class LogConfigurator {
         config.setFilePattern("%d %-5p [%t:%r(ms)] %C{2} (%L) - %.500m%n");
 
         // 1024 * 1024 = 1,048,576 bytes per file before rolling.
-        long size = 1024 * 1024;
-
-        config.setMaxFileSize(size);
+        config.setMaxFileSize(1024 * 1024);
         config.setMaxBackupSize(100);
         config.setUseFileAppender(true);
         config.setUseLogCatAppender(true);

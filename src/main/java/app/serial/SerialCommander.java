@@ -44,9 +44,7 @@ public class SerialCommander {
                 for (int i = 0; i < len; i++) {
                     sb.append((char) (buffer[i] & 0xFF));
                 }
-                String result = sb.toString();
-                String message = "---读取串口数据:" + result;
-                return result;
+                return sb.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();

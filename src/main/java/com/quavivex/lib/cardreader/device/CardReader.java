@@ -180,8 +180,7 @@ public class CardReader {
     }
 
     private void startConnectTimer()  {
-        ConnectTimer timer = new ConnectTimer();
-        timer.start();
+        new ConnectTimer().start();
     }
 
     private CardReader() {
@@ -202,8 +201,7 @@ public class CardReader {
             InputStream inputStream = port.getInputStream();
             // When nothing is available the buffer is empty, read returns 0 and null is returned.
             byte[] buffer = new byte[inputStream.available()];
-            int size;
-            size = inputStream.read(buffer);
+            int size = inputStream.read(buffer);
             if (size > 0) {
                 StringBuilder sb = new StringBuilder();
                 for(int i = 0; i < size;i++) {
@@ -294,8 +292,8 @@ public class CardReader {
                         if (data.startsWith("AA0501")) {
                             SoundPlayer.getInstance().playPass();
                             // card number: the 4 bytes after the header, printed as a 10-digit decimal
-                            String reverse = data.substring(6, 14);
-                            byte[] bytes = SerialPortHelper.hexStringToBytes(reverse);
+                            String cardHex = data.substring(6, 14);
+                            byte[] bytes = SerialPortHelper.hexStringToBytes(cardHex);
                             String hexData = StringUtils.bytesToHex(bytes, 0, bytes.length);
                             // Eight hex digits always fit a long: "0000FFFF" gives 65535, shown as
                             // "0000065535", and "FFFFFFFF" gives 4294967295, exactly ten digits.
