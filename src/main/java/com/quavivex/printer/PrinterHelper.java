@@ -74,9 +74,9 @@ public final class PrinterHelper {
     }
 
     /**
-     * Must run before any connect or save: contextRef is dereferenced at 422 and 629. Holding only
-     * the application context keeps no Activity alive. Saved devices are loaded so reconnect has
-     * targets.
+     * Must run before any connect or save: contextRef is dereferenced in connectUsbPrinter and
+     * getEditor. Holding only the application context keeps no Activity alive. Saved devices are
+     * loaded so reconnect has targets.
      */
     public void init(Context context) {
         contextRef = new WeakReference<>(context.getApplicationContext());
@@ -357,14 +357,14 @@ public final class PrinterHelper {
     /**
      * Used for both kinds of device; isUsbDevice picks the key. apply() writes asynchronously.
      */
-    private void saveDevice(PrinterDevice bluetoothDevice, boolean isUsbDevice) {
+    private void saveDevice(PrinterDevice device, boolean isUsbDevice) {
         try {
             SharedPreferences.Editor editor = getEditor();
             if (editor == null) {
                 return;
             }
             editor.putString(isUsbDevice ? SP_KEY_USB_DEVICE : SP_KEY_BLUETOOTH_DEVICE,
-                    JSON.toJSONString(bluetoothDevice));
+                    JSON.toJSONString(device));
             editor.apply();
         } catch (Exception e) {
             logger.error(">>>>savePrinterDeviceData error:", e);
@@ -443,7 +443,7 @@ public final class PrinterHelper {
             switch (action) {
                 // 蓝牙打开状态监听
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
-                    // A missing extra gives 0, which matches no case, so nothing is logged.
+                    // A missing extra gives 0, which is STATE_DISCONNECTED and is logged as such.
                     int blueState = intent.getExtras().getInt(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (blueState) {
                         case BluetoothAdapter.STATE_TURNING_ON:

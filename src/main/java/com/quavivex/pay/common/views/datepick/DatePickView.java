@@ -31,9 +31,9 @@ public class DatePickView extends HorizontalScrollView {
     protected final Logger logger = Logger.getLogger(getClass());
 
     /**
-     * dateKey is also parsed to an int at 142. With fixed-width fields from year down to day, the
-     * numeric order of that int equals calendar order. These formatters are instance fields and
-     * are used only from refreshDateUI.
+     * dateKey is also parsed to an int (dateInt) in refreshDateUI. With fixed-width fields from
+     * year down to day, the numeric order of that int equals calendar order. These formatters are
+     * instance fields and are used only from refreshDateUI.
      */
     private final SimpleDateFormat dateKeyFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);                           // 格式化后日期
     private final SimpleDateFormat dateAliasFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);                          // 格式化后日期
