@@ -36,8 +36,7 @@ public final class CardCursor extends Cursor<Card> {
         // The converter runs only for a non-null baby, so BabyConvert's empty-string branch is not
         // reached from here.
         String __converted2 = __id2 != 0 ? babyConverter.convertToDatabaseValue(baby) : null;
-        int __id3 = __id2;
-        long __assignedId = collect313311(this.cursor, entity.id, 3, __id1, card, __id3, __converted2, 0, null, 0, null, __ID_status, entity.status, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(this.cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, card, __id2, __converted2, 0, null, 0, null, __ID_status, entity.status, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing the assigned id back lets a later put of the same object update its row rather
         // than insert a new one.
         entity.id = __assignedId;

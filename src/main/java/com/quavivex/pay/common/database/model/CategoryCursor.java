@@ -37,9 +37,8 @@ public final class CategoryCursor extends Cursor<Category> {
         int __id2 = products != null ? __ID_products : 0;
         // A null products list is skipped, while an empty one is stored as "[]".
         String __converted2 = __id2 != 0 ? productsConverter.convertToDatabaseValue(products) : null;
-        int __id3 = __id2;
         // onlyOne goes to the store as 1 or 0 and is always written, unlike name and products.
-        long __assignedId = collect313311(this.cursor, entity.id, 3, __id1, name, __id3, __converted2, 0, null, 0, null, __ID_onlyOne, entity.onlyOne ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(this.cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, name, __id2, __converted2, 0, null, 0, null, __ID_onlyOne, entity.onlyOne ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing the assigned id back lets a later put update this row instead of inserting a new
         // one.
         entity.id = __assignedId;

@@ -39,10 +39,10 @@ public final class PayRecordBeanCursor extends Cursor<PayRecordBean> {
         int __id4 = amount != null ? __ID_amount : 0;
         // One put spans two calls. This one passes id 0, sends the four strings and discards its
         // result; the next one sends time and returns the id.
-        collect400000(this.cursor, 0, 1, __id1, cardNumber, __id2, userName, __id3, className, __id4, amount);
+        collect400000(this.cursor, 0, PUT_FLAG_FIRST, __id1, cardNumber, __id2, userName, __id3, className, __id4, amount);
         // time is always written, even when it is 0. The id comes only from this call, so it has
         // to stay last.
-        long __assignedId = collect004000(this.cursor, entity.id, 2, __ID_time, entity.time, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect004000(this.cursor, entity.id, PUT_FLAG_COMPLETE, __ID_time, entity.time, 0, 0, 0, 0, 0, 0);
         entity.id = __assignedId;
         return __assignedId;
     }

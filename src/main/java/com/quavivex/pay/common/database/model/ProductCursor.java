@@ -49,11 +49,11 @@ public final class ProductCursor extends Cursor<Product> {
         int __id4 = imgUrl != null ? __ID_imgUrl : 0;
 
         // First part of the put: the string properties
-        collect400000(cursor, 0, 1,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, title, __id2, pinyin, __id3, barcode, __id4, imgUrl);
 
         // Completing part of the put: the scalar properties, returns the assigned id
-        long __assignedPk = collect313311(cursor, entity.id, 2,
+        long __assignedPk = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE,
                 0, null, 0, null, 0, null, 0, null,
                 __ID_isBooking, entity.isBooking ? 1 : 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0,
