@@ -127,10 +127,10 @@ public class PayDialogFragment extends BaseDialogFragment {
     protected BaseDialogFragment.DialogSize getDialogSize(Point screenSize) {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait 1080×1920 gives 972×1459; landscape 1920×1080 gives 1536×972.
-            return new BaseDialogFragment.DialogSize((int) ((double) screenSize.x * 0.9D), (int) ((double) screenSize.y * 0.76D));
+            return new BaseDialogFragment.DialogSize((int) (screenSize.x * 0.9), (int) (screenSize.y * 0.76));
         }
 
-        return new BaseDialogFragment.DialogSize((int) ((double) screenSize.x * 0.8D), (int) ((double) screenSize.y * 0.9D));
+        return new BaseDialogFragment.DialogSize((int) (screenSize.x * 0.8), (int) (screenSize.y * 0.9));
     }
 
     @Override
