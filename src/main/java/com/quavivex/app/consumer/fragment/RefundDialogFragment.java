@@ -65,14 +65,14 @@ public class RefundDialogFragment extends BaseDialogFragment {
 
     private RefundListAdapter adapter;
 
-    private final Logger logger4 = Logger.getLogger(RefundDialogFragment.class);
+    private final Logger logger = Logger.getLogger(RefundDialogFragment.class);
 
     // 当前选择的退货清单
     private List<OrderGoods> refundGoods = new ArrayList<>();
 
     private OrderInfo orderInfo;
 
-    private String cardToken;
+    private String orderSn;
     private List<JSONObject> refundItems = new ArrayList<>();
     
     private View.OnKeyListener keyListener = null;
@@ -202,25 +202,25 @@ public class RefundDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.btn_ok)
     public void onOkClick() {
         // The request is not sent here. The next card in processCard sends it, and only if this
-        // payload has a token and at least one item.
+        // payload has an order number and at least one item.
         state = 2; // 退货逻辑
         refundTip.setVisibility(View.VISIBLE);
         refundTip.setText("请先刷店长卡！");
         TtsManager.getInstance().speak("请先刷店长卡");
-        Pair pair = adapter.buildRefundPayload();
-        refundItems = (List) pair.right;
-        cardToken = (String) pair.left;
+        Pair<String, List<JSONObject>> pair = adapter.buildRefundPayload();
+        refundItems = pair.right;
+        orderSn = pair.left;
     }
 
     public void setKeyListener(View.OnKeyListener listener) {
         this.keyListener = listener;
     }
 
-    public void processCard(String cardNo, String macSn) {
+    public void processCard(String token, String card) {
         // State 1 matches neither branch, so cards swiped between a successful query and ok are
         // ignored.
         if (state == 0) {
-            HttpHelper.orderList(cardNo, macSn)
+            HttpHelper.orderList(token, card)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultObserver(getActivity(), "正在查询订单，请稍后...") {
@@ -242,15 +242,15 @@ public class RefundDialogFragment extends BaseDialogFragment {
                                 state = 1;
                                 bindOrderInfo();
                             } catch (Exception e) {
-                                logger4.error("查询订单结果解析异常：", e);
+                                logger.error("查询订单结果解析异常：", e);
                             }
                         }
                     });
         } else if (state == 2) {
-            // With no token or no items, a spoken prompt follows, and the flow goes back to the
+            // With no order number or no items, a spoken prompt follows, and the flow goes back to the
             // order query, or to adding goods once orders are loaded.
-            if (cardToken != null && !refundItems.isEmpty()) {
-                HttpHelper.refund(cardNo, macSn, cardToken, refundItems)
+            if (orderSn != null && !refundItems.isEmpty()) {
+                HttpHelper.refund(token, card, orderSn, refundItems)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultObserver(getActivity(), "正在退货，请稍后...") {
@@ -265,8 +265,8 @@ public class RefundDialogFragment extends BaseDialogFragment {
                                 //界面上显示退款成功
                                 TtsManager.getInstance().speak("退货成功！");
                                 // The reply is read as OrderInfo only for its balance.
-                                OrderInfo orderInfo2 = JSON.parseObject(result.getData(), OrderInfo.class);
-                                refundTip.setText(String.format("退货成功！\n卡内余额：%s", orderInfo2.balance));
+                                OrderInfo refundResult = JSON.parseObject(result.getData(), OrderInfo.class);
+                                refundTip.setText(String.format("退货成功！\n卡内余额：%s", refundResult.balance));
                                 // Done: later cards are ignored, so the refund is not sent twice.
                                 state = 1;
                             }
