@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J13, J14 printer settings and Bluetooth list, J17-J21 card reader, speech, sounds, serial display, scanner gun, J23. */
+/** Printer settings and Bluetooth list, card reader, speech, sounds, serial display, scanner gun, USB device list screen. */
 public class DevicesTest extends AppTestCase {
     private final Heard heard = new Heard();
 

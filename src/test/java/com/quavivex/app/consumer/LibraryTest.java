@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J25 message crypt, J26 image loading, the scanner key managers, J27's date picker, data models and ObjectBox converters. */
+/** Message crypt, image loading, the scanner key managers, the date picker, data models and ObjectBox converters. */
 public class LibraryTest extends AppTestCase {
     private static final String KEY = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFG";
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 reserve lookup, J10 all reserves, J11 refund. Uses card 0012345678 (reserves 1, 2), manager 0099999999, product 6901234567896. */
+/** Reserve lookup, all reserves, refund. Uses card 0012345678 (reserves 1, 2), manager 0099999999, product 6901234567896. */
 public class ReserveRefundTest extends AppTestCase {
 
     /** The text of each row of a list, laid out as on screen. */

@@ -49,7 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** J1 start and routing, J2 login, J3 home data, J12 logout, J22 boot launch, J24 logging, token loss. */
+/** Start and routing, login, home data, logout, boot launch, logging, token loss. */
 public class StartTest extends AppTestCase {
 
     @Test

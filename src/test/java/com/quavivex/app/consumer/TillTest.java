@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 scan, J5 manual input, J6 cart editing, J7 held orders, J8 pay, J15 printer status, J16 receipt. */
+/** Scan, manual input, cart editing, held orders, pay, printer status, receipt. */
 public class TillTest extends AppTestCase {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J27 the UI library parts, each used as a caller would (the data models and the date picker are in LibraryTest). */
+/** The UI library parts, each used as a caller would (the data models and the date picker are in LibraryTest). */
 public class UiPartsTest extends AppTestCase {
 
     /** A screen built on the library's activity bases: a bound layout holding a toolbar. */
