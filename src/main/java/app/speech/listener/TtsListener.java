@@ -32,8 +32,8 @@ public class TtsListener implements SpeechSynthesizerListener {
 
     @Override
     public void onError(String utteranceId, SpeechError error) {
-        // The sequence number utteranceId identifies which utterance failed, alongside the error description
-        // and code.
+        // The sequence number utteranceId identifies which utterance failed, alongside the error
+        // description and code.
         logErrorMessage("错误发生：" + error.description + "，错误编码：" + error.code + "，序列号:" + utteranceId);
     }
 
